@@ -1,0 +1,9 @@
+package enums;
+
+/**
+ * Constants' order sets ordinal() and the order values() returns them in.
+ */
+public enum HitType {
+
+    TOP, MIDDLE, BOTTOM
+}

@@ -1,0 +1,8 @@
+package mobi.briderix.pw.game.android;
+
+public enum AuthType {
+	NONE,
+	OK,
+	GOOGLE,
+	FACEBOOK
+}
