@@ -54,7 +54,7 @@ public class DetailInventoryItemComponent extends Table {
         final CLabel l_item_broken = new CLabel(CLng.get("S_ITEM_BROKEN"), GameUI.getSkin(), "default", Color.RED);
         Label l_item_broken_desc = new Label(CLng.get("S_ITEM_BROKEN_DESC"), GameUI.getSkin(), "small", Color.WHITE);
 
-        setBackground(GameUI.get9("black_bg"), false);
+        setBackground(GameUI.get9("black_bg"));
         pad(5f);
 
         c_money.setMoney(item.getRepairCost());

@@ -42,7 +42,7 @@ public class DetailShopItemComponent extends Table {
         CLabel l_small_level = new CLabel(CLng.get("S_LEVEL_TOO_SMALL"), GameUI.getSkin());
         CLabel l_no_money = new CLabel(CLng.get("S_NOT_ENOUGHT_MONEY"), GameUI.getSkin());
 
-        setBackground(GameUI.get9("black_bg"), false);
+        setBackground(GameUI.get9("black_bg"));
         pad(5f);
 
         c_money.setMoney(item.getCost());

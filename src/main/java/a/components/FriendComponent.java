@@ -62,12 +62,12 @@ public class FriendComponent extends Table {
 		// chosen only here.
 		if (!user.getOnline()) {
 			i_online = GameUI.getAtlasImage("offline-ico");
-			setBackground(GameUI.get9("gray-gradient"), false);
+			setBackground(GameUI.get9("gray-gradient"));
 		} else {
-			setBackground(GameUI.get9("green-gradient"), false);
+			setBackground(GameUI.get9("green-gradient"));
 		}
 
-		t_rating.setBackground(GameUI.get9("yellow-gradient"), false);
+		t_rating.setBackground(GameUI.get9("yellow-gradient"));
 
 		l_level.setColor(Color.BLACK);
 		l_name.setColor(Color.BLACK);

@@ -76,7 +76,7 @@ public class CResources {
 		for (int i = 1; i < animations.length; i++) {
 			Array<Animation> arr = binary.readSkeletonData(Gdx.files.internal(animations[i])).getAnimations();
 			for (Animation animation : arr) {
-				skeleton_data.addAnimation(animation);
+				skeleton_data.getAnimations().add(animation);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class CResources {
 		getHomeBackground().dispose();
 		getFightBackground().dispose();
 		getAvatarAtlas().dispose();
-		getSkeletonData().clear();
+		getSkeletonData().getAnimations().clear();
 	}
 
 }

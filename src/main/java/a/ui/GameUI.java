@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
@@ -36,26 +37,26 @@ public class GameUI
 											"ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789]" +
 											"[_!$%#@|\\/?-+=()*&.;:,{}\"´`'<>";
 			FreeTypeFontGenerator bold_generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/tahoma_bold.ttf"));
-			BitmapFont font12_bold = bold_generator.generateFont(12, RUSENG_CHARS, false);
+			BitmapFont font12_bold = generateFont(bold_generator, 12, RUSENG_CHARS, false);
 			font12_bold.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			BitmapFont font18_bold = bold_generator.generateFont(18, RUSENG_CHARS, false);
+			BitmapFont font18_bold = generateFont(bold_generator, 18, RUSENG_CHARS, false);
 			font18_bold.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			BitmapFont font24_bold = bold_generator.generateFont(24, RUSENG_CHARS, false);
+			BitmapFont font24_bold = generateFont(bold_generator, 24, RUSENG_CHARS, false);
 			font24_bold.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			BitmapFont level_font = bold_generator.generateFont(48, RUSENG_CHARS, false);
+			BitmapFont level_font = generateFont(bold_generator, 48, RUSENG_CHARS, false);
 			level_font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			// Generated fonts hold their own textures, so the generator can be freed once every
 			// size of this face is made.
 			bold_generator.dispose();
 			FreeTypeFontGenerator font_generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/tahoma.ttf"));
-			BitmapFont font9 = font_generator.generateFont(9, RUSENG_CHARS, false);
+			BitmapFont font9 = generateFont(font_generator, 9, RUSENG_CHARS, false);
 			font9.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			// Generated at size 11 despite the variable name, and registered as "hint".
-			BitmapFont font10 = font_generator.generateFont(11, RUSENG_CHARS, false);
+			BitmapFont font10 = generateFont(font_generator, 11, RUSENG_CHARS, false);
 			font10.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			BitmapFont font12 = font_generator.generateFont(12, RUSENG_CHARS, false);
+			BitmapFont font12 = generateFont(font_generator, 12, RUSENG_CHARS, false);
 			font12.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			BitmapFont font24 = font_generator.generateFont(24, RUSENG_CHARS, false);
+			BitmapFont font24 = generateFont(font_generator, 24, RUSENG_CHARS, false);
 			font24.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
 			font_generator.dispose();
@@ -295,6 +296,15 @@ public class GameUI
 	}
 	
 	
+	private static BitmapFont generateFont(FreeTypeFontGenerator generator, int size, String characters, boolean flip)
+	{
+		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
+		parameter.size = size;
+		parameter.characters = characters;
+		parameter.flip = flip;
+		return generator.generateFont(parameter);
+	}
+
 	//getNinePatch
 	public static NinePatchDrawable get9(String name)
 	{

@@ -95,7 +95,7 @@ public class CAnimation implements IUpdateable
       // Drawing happens before the state is advanced and applied, so each frame shows the pose
       // applied on the previous update.
       this.getRendered ().draw (batch, this.getSkeleton ());
-      this.getState ().update (CClient.getDeltaTime (), false);
+      this.getState ().update (CClient.getDeltaTime ());
       this.getState ().apply (this.skeleton);
 
       // Time advances after the duration check, so isPlay turns false one update after the end is

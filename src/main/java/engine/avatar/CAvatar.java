@@ -244,7 +244,7 @@ public class CAvatar extends ATransformObject implements IUpdateable, IAnimation
                 // The state is updated and applied to the skeleton in this same frame, so the
                 // stand pose is drawn at once rather than one frame of the old pose at the new
                 // position.
-                getAnimation().getState().update(CClient.getDeltaTime(), false);
+                getAnimation().getState().update(CClient.getDeltaTime());
                 getAnimation().getState().apply(getAnimation().getSkeleton());
             }
         }
@@ -546,8 +546,8 @@ public class CAvatar extends ATransformObject implements IUpdateable, IAnimation
                 // The trail end lies along the bone's x axis, at bone length plus 100 from its
                 // origin. For example, a bone of length 80 at (200, 50) pointing right (m00 = 1,
                 // m10 = 0) gives an end of (380, 50).
-                float x = (bone.getData().getLength() + 100) * bone.getM00() + bone.getWorldX();
-                float y = (bone.getData().getLength() + 100) * bone.getM10() + bone.getWorldY();
+                float x = (bone.getData().getLength() + 100) * bone.getA() + bone.getWorldX();
+                float y = (bone.getData().getLength() + 100) * bone.getC() + bone.getWorldY();
 
                 Vector2 start = new Vector2(bone.getWorldX(), bone.getWorldY());
                 Vector2 end = new Vector2(x, y);

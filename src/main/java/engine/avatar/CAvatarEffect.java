@@ -50,7 +50,7 @@ public class CAvatarEffect implements IUpdateable
          Array<ParticleEmitter> list = this.effect.getEmitters ();
          for (ParticleEmitter particleEmitter : list)
          {
-            particleEmitter._SCALE_CHANGE = this.scale_change;
+            particleEmitter.getXScale().setHigh(this.scale_change);
          }
       }
 

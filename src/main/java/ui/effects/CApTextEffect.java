@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 
 import engine.transform.IUpdateable;
@@ -37,7 +38,7 @@ public class CApTextEffect extends ATweenObject implements IUpdateable {
 	@Override
 	public void update(Batch batch) {
 		super.update(batch);
-		font.draw(batch, String.valueOf(this.getAp()), this.getX() - font.getBounds(String.valueOf(this.getAp())).width / 2, this.getY());
+		font.draw(batch, String.valueOf(this.getAp()), this.getX() - new GlyphLayout(font, String.valueOf(this.getAp())).width / 2, this.getY());
 	}
 
 	public int getAp() {

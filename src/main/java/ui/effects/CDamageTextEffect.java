@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 
 import engine.transform.IUpdateable;
@@ -51,7 +52,7 @@ public class CDamageTextEffect extends ATweenObject implements IUpdateable {
 		super.update(batch);
 		text.setColor(this.getTextColor());
 		text.draw(batch, this.getString(), this.getX()
-				- text.getBounds(string).width / 2, this.getY());
+				- new GlyphLayout(text, string).width / 2, this.getY());
 	}
 
 	@Override

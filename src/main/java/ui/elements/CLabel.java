@@ -42,12 +42,12 @@ public class CLabel extends Label {
 			float a = STROKE_COLOR.a;
 			// The outline takes the parent alpha, so it fades together with the text.
 			STROKE_COLOR.a = parentAlpha;
-			cache.setColors (STROKE_COLOR);
+			getBitmapFontCache().setColors (STROKE_COLOR);
 			// The outline copy is shifted 0.5 left and 0.7 down, and the cache is moved back
 			// before the main text is drawn on top.
-			cache.setPosition (getX() - 0.5f, getY() - 0.7f);
-			cache.draw (batch);
-			cache.setPosition (getX(), getY());
+			getBitmapFontCache().setPosition (getX() - 0.5f, getY() - 0.7f);
+			getBitmapFontCache().draw (batch);
+			getBitmapFontCache().setPosition (getX(), getY());
 			STROKE_COLOR.a = a;
 		}
 		super.draw(batch, parentAlpha);

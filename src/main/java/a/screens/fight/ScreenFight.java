@@ -11,7 +11,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import mobi.welrolor.objects.CInteractiveObjectsContainer;
 import mobi.welrolor.shaders.CShader;
@@ -88,7 +87,7 @@ public class ScreenFight implements Screen {
         CClient.getStage().draw();
 
         if (Config.DEBUG) {
-            Table.drawDebug(CClient.getStage());
+            CClient.getStage().setDebugAll(true);
         }
     }
 
@@ -107,7 +106,7 @@ public class ScreenFight implements Screen {
         CShader.getVignette().begin();
         // The vignette shader gets the new pixel size on every resize.
         CShader.getVignette().setUniformf("u_resolution", width, height);
-        CShader.getVignette().begin();
+        CShader.getVignette().end();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ScreenLoadingFight implements Screen {
         CClient.getStage().draw();
 
         if (Config.DEBUG) {
-            Table.drawDebug(CClient.getStage());
+            CClient.getStage().setDebugAll(true);
         }
     }
 

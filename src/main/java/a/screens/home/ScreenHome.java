@@ -8,7 +8,6 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import mobi.welrolor.effects.CUIEffects;
 import mobi.welrolor.objects.CInteractiveObjectsContainer;
@@ -59,7 +58,7 @@ public class ScreenHome implements Screen {
         getUi().getWindows().getPlayerWindow().update(batch);
 
         if (Config.DEBUG) {
-            Table.drawDebug(CClient.getStage());
+            CClient.getStage().setDebugAll(true);
         }
     }
 

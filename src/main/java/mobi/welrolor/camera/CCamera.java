@@ -141,7 +141,7 @@ public class CCamera implements ITweenBase {
             r_blind--;
             CShader.getVignette().begin();
             CShader.getVignette().setUniformf("r_intensity", (this.r_blind * this.blind_density));
-            CShader.getVignette().begin();
+            CShader.getVignette().end();
 
         }
 
@@ -149,7 +149,7 @@ public class CCamera implements ITweenBase {
             w_blind--;
             CShader.getVignette().begin();
             CShader.getVignette().setUniformf("all_intensity", (this.w_blind * this.blind_density));
-            CShader.getVignette().begin();
+            CShader.getVignette().end();
 
         }
 
