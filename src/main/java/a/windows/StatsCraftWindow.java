@@ -127,7 +127,7 @@ public class StatsCraftWindow extends Window {
 		initButtons();
 		// ITEM IMAGE
 		Table table = new Table();
-		Image image = GameUI.getAtlasImage("data/items/"+item.getBaseItem().getFolder()+item.getBaseItem().getImage());
+		Image image = GameUI.getAtlasImage("items/"+item.getBaseItem().getFolder()+item.getBaseItem().getImage());
 		Table img = new Table();
 		img.setBackground( GameUI.getAtlasImage("white_splash").getDrawable() );
 		img.add(image);

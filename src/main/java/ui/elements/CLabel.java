@@ -42,7 +42,7 @@ public class CLabel extends Label {
 			float a = STROKE_COLOR.a;
 			// The outline takes the parent alpha, so it fades together with the text.
 			STROKE_COLOR.a = parentAlpha;
-			getBitmapFontCache().setColors (STROKE_COLOR);
+			getBitmapFontCache().tint (STROKE_COLOR);
 			// The outline copy is shifted 0.5 left and 0.7 down, and the cache is moved back
 			// before the main text is drawn on top.
 			getBitmapFontCache().setPosition (getX() - 0.5f, getY() - 0.7f);

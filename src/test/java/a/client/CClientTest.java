@@ -1,0 +1,23 @@
+package a.client;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import a.ui.CResources;
+import a.ui.GameUI;
+
+import org.junit.Test;
+
+public class CClientTest {
+
+	@Test
+	public void startLoadsTheResourcesAndShowsTheLoginScreen() throws Exception {
+		GameHarness.start();
+		GameHarness.onRender(() -> {
+			assertSame(CClient.getLoginScreen(), CClient.getSelf().getScreen());
+			assertNotNull(GameUI.getSkin());
+			assertNotNull(CResources.getSkeletonData().findAnimation("hit-top"));
+			return null;
+		});
+	}
+}
