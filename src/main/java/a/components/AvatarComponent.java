@@ -70,7 +70,7 @@ public class AvatarComponent extends Table {
         this.add(this.t_leader).padBottom(-15).left();
         this.add(this.t_online).padBottom(-15).right();
         this.row();
-        this.add(new AvatarImageComponent(CClient.getUser().getInfo().getAvatarImage())).colspan(2);
+        this.add(new AvatarImageComponent(u.getInfo().getAvatarImage())).colspan(2);
     	this.row();
     	// Negative top padding overlaps the level label onto the lower edge of the portrait.
     	this.add(t_level).colspan(2).padTop(-20).left();
@@ -188,7 +188,8 @@ public class AvatarComponent extends Table {
         this.l_level.setText(String.valueOf(u.getAvatar().getLevel()));
     	this.pb_hp.setValue(u.getAvatar().getCurrentHp());
         this.pb_exp.setValue(u.getAvatar().getExp());
-        // Restarts polling after fresh user data.
+        // Restarts polling after fresh user data; a poll already scheduled is replaced.
+        hp_task.cancel();
         Timer.schedule(hp_task, 1);
     }
     public void updateHp(int hp) {

@@ -120,6 +120,7 @@ public class AvatarHintComponent extends Table {
 			}
 		});
 
+		add(t_bandage);
 		add(t_heal);
 
 		setWidth(70);

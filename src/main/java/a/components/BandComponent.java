@@ -63,6 +63,7 @@ public class BandComponent extends Table {
 						CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().show();
 					}
 				});
+				add(b_plus);
 			}
 		} else {
 			// With no band, only the logged-in user is shown, and the plus button opens band
@@ -79,6 +80,7 @@ public class BandComponent extends Table {
 				}
 			});
 			add(c_user).left().expand();
+			add(b_plus);
 		}
 	}
 }

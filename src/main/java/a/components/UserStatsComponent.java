@@ -67,6 +67,9 @@ public class UserStatsComponent extends Table {
 		add(b_potion);
 		add(l_potion).expand().fill();
 		row();
+		add(b_bandage);
+		add(l_bandage).expand().fill();
+		row();
 		add(c_energy).expand().fill().colspan(2);
 	}
 	

@@ -257,6 +257,7 @@ public class UIHome {
 		t_buttons.row();
 		t_buttons.add(b_equip).width(60).height(60).bottom();
 		t_buttons.add(b_shop);
+		t_buttons.add(b_skills).width(60).height(60).bottom();
 		
 		t_bottom.add(t_buttons).expand().bottom().right();
 		
