@@ -67,6 +67,7 @@ public class AndroidLauncherTest {
 
 	private static final BlockingQueue<ProtoMessage> requests = new LinkedBlockingQueue<ProtoMessage>();
 	private static EventLoopGroup serverGroup = null;
+	private static String previousPort = null;
 
 	private AndroidLauncher launcher;
 	private ILogin login;
@@ -89,7 +90,7 @@ public class AndroidLauncherTest {
 						}
 					}).bind("127.0.0.1", 0).sync().channel();
 			// Read by Config, which this sandbox has not loaded yet.
-			System.setProperty("server.port", String.valueOf(((InetSocketAddress) server.localAddress()).getPort()));
+			previousPort = System.setProperty("server.port", String.valueOf(((InetSocketAddress) server.localAddress()).getPort()));
 		}
 		requests.clear();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -111,7 +112,8 @@ public class AndroidLauncherTest {
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("server.port");
+		if (previousPort == null) System.clearProperty("server.port");
+		else System.setProperty("server.port", previousPort);
 		if (serverGroup != null) {
 			serverGroup.shutdownGracefully();
 		}
