@@ -14,7 +14,7 @@ public class CClientTest {
 	public void startLoadsTheResourcesAndShowsTheLoginScreen() throws Exception {
 		GameHarness.start();
 		GameHarness.onRender(() -> {
-			assertSame(CClient.getLoginScreen(), CClient.getSelf().getScreen());
+			assertSame(CClient.getLoginScreen(), GameHarness.startScreen());
 			assertNotNull(GameUI.getSkin());
 			assertNotNull(CResources.getSkeletonData().findAnimation("hit-top"));
 			return null;

@@ -1,21 +1,38 @@
 package a.client;
 
+import a.locale.i18n.CLng;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import server.GameServer;
+
 /**
  * Runs the real game once per test JVM, as the desktop start does, in an LWJGL3 window (under
  * Xvfb), and runs test code on its render thread. The game keeps its state in statics, so all
- * tests share this one instance.
+ * tests share this one instance, and the one stand-in server it logs in to.
  */
 public final class GameHarness {
 
+	/**
+	 * The login of the tests' player; the stand-in server makes a fresh user for it.
+	 */
+	public static final String UID = "11";
+
 	private static Thread thread = null;
+	private static Screen startScreen = null;
 	private static volatile Throwable failure = null;
 
 	public static synchronized void start() throws Exception {
@@ -38,7 +55,31 @@ public final class GameHarness {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the game did not start in time");
 			Thread.sleep(50);
 		}
-		onRender(() -> null);
+		if (startScreen == null) startScreen = onRender(() -> CClient.getSelf().getScreen());
+	}
+
+	/**
+	 * The screen the game showed once create() had run.
+	 */
+	public static Screen startScreen() {
+		return startScreen;
+	}
+
+	/**
+	 * Starts the game and the stand-in server, and logs in as UID the way the login buttons do,
+	 * once; waits for the home screen.
+	 */
+	public static synchronized void login() throws Exception {
+		start();
+		if (CClient.getUser() == null) {
+			GameServer.main(new String[0]);
+			onRender(() -> {
+				CClient.connect(UID, "Tester", "");
+				return null;
+			});
+		}
+		await("the home screen", () -> CClient.getUser() != null && CClient.getSelf().getScreen() == CClient.getHomeScreen()
+				&& CClient.getHomeScreen().getUi() != null);
 	}
 
 	/**
@@ -65,5 +106,61 @@ public final class GameHarness {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
 			Thread.sleep(50);
 		}
+	}
+
+	/**
+	 * The first button under root (the stage root when null) that shows the text of this bundle
+	 * key, or null. Call on the render thread.
+	 */
+	public static Button button(Actor root, String key) {
+		return find(root == null ? CClient.getStage().getRoot() : root, CLng.get(key));
+	}
+
+	/**
+	 * Presses the button that shows the key's text, as a tap does; fails if it is missing or
+	 * disabled. Call on the render thread.
+	 */
+	public static void press(Actor root, String key) {
+		Button button = button(root, key);
+		if (button == null) throw new AssertionError("no button " + key);
+		if (button.isDisabled()) throw new AssertionError("button " + key + " is disabled");
+		button.toggle();
+	}
+
+	/**
+	 * Taps the actor: a touch down and up at its centre, for actors that listen for clicks. Call on
+	 * the render thread.
+	 */
+	public static void click(Actor actor) {
+		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(CClient.getStage());
+			event.setStageX(centre.x);
+			event.setStageY(centre.y);
+			actor.fire(event);
+		}
+	}
+
+	private static Button find(Actor actor, String text) {
+		if (actor instanceof Button && shows(actor, text)) return (Button) actor;
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				Button button = find(child, text);
+				if (button != null) return button;
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(Actor actor, String text) {
+		if (actor instanceof Label) return text.contentEquals(((Label) actor).getText());
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				if (shows(child, text)) return true;
+			}
+		}
+		return false;
 	}
 }
