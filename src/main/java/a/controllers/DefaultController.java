@@ -64,7 +64,8 @@ public class DefaultController
 			@Override
 			public void run()
 			{
-				if(!CClient.isInFight())
+				// Only the search screen is left; it counts as in a fight too.
+				if(client.getScreen() == CClient.getLoadingFightScreen())
 				{
 					client.setScreen(CClient.getHomeScreen());
 					CClient.getBand().updateBand(CClient.getBand().getBand());
