@@ -42,6 +42,9 @@ public class ScreenFight implements Screen {
 
     public void startTurn(ModuleUser.ProtoFightStartTurn step) {
         getFight().getFightStep().startTurn();
+        // The last turn's hits left the camera on a fighter; it goes back to the middle.
+        CClient.getGameCamera().setLookBone(null);
+        CClient.getGameCamera().lookAt(Config.VIRTUAL_WIDTH / 2, Config.VIRTUAL_HEIGHT / 2);
         // Обновялем интерфейс если надо!
         if (step.getInterface()) {
             getUi().updateTimer(step.getTimer());
