@@ -63,6 +63,8 @@ public class CFight {
 	 * Plays the hits one after another, then the statuses. HP is taken from the results.
 	 */
 	public void playFight(final ModuleUser.ProtoFightStepResult result) {
+		// A fighter keeps one status effect of a type; last turn's are done, so this turn's can show.
+		for (CFighter fighter : fighters) fighter.disposeEffects(false);
 		float delay = 0;
 		for (final ModuleUser.ProtoFightHitResult hit : result.getHitsList()) {
 			final CFighter attacker = getFighter(hit.getAttacker());
