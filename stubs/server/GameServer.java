@@ -279,9 +279,9 @@ public class GameServer {
         loop.schedule(() -> dropDuel(d), DUEL_SECONDS, TimeUnit.SECONDS);
     }
 
+    // This one only: a later duel between the same two is an equal record.
     static void dropDuel(Duel d) {
-        duels.remove(d.from_channel, d);
-        duels.remove(d.to_channel, d);
+        duels.values().removeIf(o -> o == d);
     }
 
     // Tells the other party of this connection's pending duel that it is off.
