@@ -1,6 +1,8 @@
 package a.client;
 
 import a.locale.i18n.CLng;
+import a.screens.fight.UIFight;
+import a.windows.FightResultWindow;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -13,9 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import proto.module.user.ModuleUser.P_ActionType;
 
 import server.GameServer;
 
@@ -80,6 +85,67 @@ public final class GameHarness {
 		}
 		await("the home screen", () -> CClient.getUser() != null && CClient.getSelf().getScreen() == CClient.getHomeScreen()
 				&& CClient.getHomeScreen().getUi() != null);
+	}
+
+	/**
+	 * Logs in and brings the player to full HP, through the heal hint over the home avatar and its
+	 * confirm window as a player does; fails without energy.
+	 */
+	public static void readyToFight() throws Exception {
+		login();
+		onRender(() -> {
+			if (CClient.getUser().getAvatar().getCurrentHp() < CClient.getUser().getAvatar().getMaxHp()) {
+				click(CClient.getHomeScreen().getUi().getHints().getChildren().get(1));
+				press(null, "S_OK");
+			}
+			return null;
+		});
+		await("full HP", () -> CClient.getUser().getAvatar().getCurrentHp() >= CClient.getUser().getAvatar().getMaxHp());
+		if (onRender(() -> CClient.getUser().getEnergy()) <= 0) throw new AssertionError("no energy left to fight");
+	}
+
+	/**
+	 * Taps these block and hit buttons of the fight screen (UIFight's fields) if they are shown, and
+	 * says whether they were. Call on the render thread.
+	 */
+	public static boolean choose(String... buttons) throws Exception {
+		boolean shown = true;
+		for (String name : buttons) {
+			Field field = UIFight.class.getDeclaredField(name);
+			field.setAccessible(true);
+			Button button = (Button) field.get(CClient.getFightScreen().getUi());
+			shown &= button.getParent().isVisible();
+			if (shown) click(button);
+		}
+		return shown;
+	}
+
+	/**
+	 * Plays the fight on screen to its result and taps the result window once it asks for a tap,
+	 * back to the home screen. Each turn the player blocks the head and hits the body; the peer, if
+	 * any, hits the head and blocks nothing.
+	 */
+	public static void playToResult(PeerClient peer) throws Exception {
+		int fight = onRender(() -> CClient.getFightScreen().getFight().getFightId());
+		Callable<Actor> result = () -> {
+			for (Actor actor : CClient.getStage().getActors()) {
+				if (actor instanceof FightResultWindow) return actor;
+			}
+			return null;
+		};
+		long end = System.currentTimeMillis() + 180000;
+		while (onRender(result) == null) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("the fight did not end");
+			if (peer != null) peer.step(fight, P_ActionType.AT_TOP);
+			onRender(() -> choose("b_block_head", "b_attack_body"));
+			Thread.sleep(300);
+		}
+		await("the tap hint", () -> shown(result.call(), CLng.get("S_TAP_TO_CONTINUE")));
+		onRender(() -> {
+			click(result.call());
+			return null;
+		});
+		await("the home screen", () -> CClient.getSelf().getScreen() == CClient.getHomeScreen());
 	}
 
 	/**
@@ -152,6 +218,20 @@ public final class GameHarness {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Whether a label with this text under actor is shown, it and every group above it visible.
+	 */
+	private static boolean shown(Actor actor, String text) {
+		if (!actor.isVisible()) return false;
+		if (actor instanceof Label) return text.contentEquals(((Label) actor).getText());
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				if (shown(child, text)) return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean shows(Actor actor, String text) {

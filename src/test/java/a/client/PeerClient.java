@@ -21,6 +21,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import proto.module.user.ModuleUser.P_ActionType;
+import proto.module.user.ModuleUser.ProtoFightStep;
 import proto.module.user.ModuleUser.ProtoMessage;
 
 /**
@@ -69,14 +71,31 @@ public class PeerClient implements AutoCloseable {
 	}
 
 	/**
+	 * Sends this fight's turn: a hit on the zone and no block.
+	 */
+	public void step(int fight, P_ActionType hit) {
+		send(ProtoMessage.newBuilder().setMethod("setFightStep").addArInts(fight)
+				.setData(ProtoFightStep.newBuilder().addHits(hit).build().toByteString()));
+	}
+
+	/**
 	 * The data of the next message with this method (a push) or this event id (a reply), skipping
 	 * others; fails after the timeout.
 	 */
 	public ByteString await(String method, int seconds) throws InterruptedException {
+		ByteString data = next(method, seconds);
+		if (data == null) throw new AssertionError("no " + method + " within " + seconds + " s");
+		return data;
+	}
+
+	/**
+	 * As await, but null after the timeout.
+	 */
+	public ByteString next(String method, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
 			ProtoMessage message = received.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
-			if (message == null) throw new AssertionError("no " + method + " within " + seconds + " s");
+			if (message == null) return null;
 			if (method.equals(message.getMethod()) || method.equals(String.valueOf(message.getEventId())))
 				return message.getData();
 		}
