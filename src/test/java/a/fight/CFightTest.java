@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import a.client.CClient;
 import a.client.GameHarness;
+import a.client.PeerClient;
 
 import enums.Direction;
 
 import org.junit.Test;
 
+import proto.module.user.ModuleUser.P_ActionType;
+import proto.module.user.ModuleUser.P_FightStatus;
+import proto.module.user.ModuleUser.ProtoFightHitResult;
 import proto.module.user.ModuleUser.ProtoFightInit;
+import proto.module.user.ModuleUser.ProtoFightStatusResult;
+import proto.module.user.ModuleUser.ProtoFightStepResult;
 import proto.module.user.ModuleUser.ProtoFighter;
 
 public class CFightTest {
@@ -45,5 +52,57 @@ public class CFightTest {
 			assertEquals(9, fight.getTarget());
 			return null;
 		});
+	}
+
+	@Test
+	public void hitsSetTheTargetsHpAtOnceAndStatusesTheFightersHpOnceTheHitsHavePlayed() throws Exception {
+		GameHarness.start();
+		CFight fight = GameHarness.onRender(() -> {
+			CFight f = new CFight();
+			f.init(ProtoFightInit.newBuilder().setFightId(43).setTeam(1).addFighters(fighter(7, 1)).addFighters(fighter(8, 2)).build());
+			f.playFight(ProtoFightStepResult.newBuilder()
+					.addHits(ProtoFightHitResult.newBuilder().setAttacker(7).setTarget(8).setAction(P_ActionType.AT_TOP).setTargetHp(20).setTargteDamage(30))
+					.addStatuses(ProtoFightStatusResult.newBuilder().setType(P_FightStatus.FS_SLEEP).setFighter(7).setFighterHp(35)).build());
+			assertEquals(20, f.getFighter(8).getCurrentHp());
+			assertEquals(50, f.getFighter(7).getCurrentHp());
+			return f;
+		});
+		GameHarness.await("the status", () -> fight.getFighter(7).getCurrentHp() == 35);
+		// The hit turned the game's camera to this fight, which is never drawn.
+		GameHarness.onRender(() -> {
+			CClient.getGameCamera().setLookBone(null);
+			return null;
+		});
+	}
+
+	@Test
+	public void aTurnGoesOutOnceBothAHitAndABlockAreChosenWithTheBlockedZone() throws Exception {
+		GameHarness.readyToFight();
+		try (PeerClient peer = new PeerClient("21", "Peer")) {
+			peer.send("fastFight");
+			GameHarness.onRender(() -> {
+				GameHarness.press(null, "S_FIGHT");
+				return null;
+			});
+			int fight = ProtoFightInit.parseFrom(peer.await("fastFight", 10)).getFightId(), me = CClient.getUser().getId();
+			String[] blocks = { "b_block_head", "b_block_body" };
+			P_ActionType[] zones = { P_ActionType.AT_TOP, P_ActionType.AT_MIDDLE };
+			for (int turn = 0; turn < 2; turn++) {
+				String block = blocks[turn];
+				peer.await("startTurn", 10);
+				peer.step(fight, zones[turn]);
+				GameHarness.await("the turn's buttons", () -> GameHarness.choose("b_attack_legs"));
+				assertNull("a hit alone was sent", peer.next("fightStep", 2));
+
+				GameHarness.onRender(() -> GameHarness.choose(block));
+				ProtoFightStepResult result = ProtoFightStepResult.parseFrom(peer.await("fightStep", 10));
+				assertEquals(2, result.getHitsCount());
+				for (ProtoFightHitResult hit : result.getHitsList()) {
+					if (hit.getAttacker() == me) assertEquals(P_ActionType.AT_BOTTOM, hit.getAction());
+					else assertTrue("the blocked zone", hit.getBlock());
+				}
+			}
+			GameHarness.playToResult(peer);
+		}
 	}
 }
