@@ -90,6 +90,15 @@ public class CFight {
 		}, delay);
 	}
 
+	/**
+	 * Sends the living fighters back to their places, which blocks and blows push them from.
+	 */
+	public void toPlaces() {
+		for (CFighter fighter : fighters) {
+			if (fighter.getCurrentHp() > 0) fighter.getAvatar().getController().moveTo(fighter.getRespPoint());
+		}
+	}
+
 	public void fightSmile(ModuleUser.ProtoFightSmile smile) {
 		CFighter fighter = getFighter(smile.getId());
 		if (fighter != null)

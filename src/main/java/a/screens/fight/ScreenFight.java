@@ -42,9 +42,11 @@ public class ScreenFight implements Screen {
 
     public void startTurn(ModuleUser.ProtoFightStartTurn step) {
         getFight().getFightStep().startTurn();
-        // The last turn's hits left the camera on a fighter; it goes back to the middle.
+        // The last turn's hits left the camera on a fighter and pushed the fighters aside; both go
+        // back.
         CClient.getGameCamera().setLookBone(null);
         CClient.getGameCamera().lookAt(Config.VIRTUAL_WIDTH / 2, Config.VIRTUAL_HEIGHT / 2);
+        getFight().toPlaces();
         // Обновялем интерфейс если надо!
         if (step.getInterface()) {
             getUi().updateTimer(step.getTimer());
