@@ -151,10 +151,10 @@ public class GameServer {
             }
             case "getEnergy": return ProtoEnergy.newBuilder().setTime(u.energyTime()).setEnergy(u.energy).build();
             case "healUser":
-                if (u.potions > 0) { u.potions--; u.hp_lost = 0; }
+                if (u.potions > 0) { u.potions--; u.hp_lost = 0; u.injure = 0; }
                 return u.proto();
             case "bandageUser":
-                if (u.bandages > 0) { u.bandages--; u.injured = false; u.injure = 0; }
+                if (u.bandages > 0) { u.bandages--; u.injured = false; }        // the bandage stays on until a heal
                 return u.proto();
             case "getShop": return ProtoShop.newBuilder().addAllItems(User.SHOP).build();
             case "buyItem": return u.buyItem(ints.get(0));
@@ -205,6 +205,22 @@ public class GameServer {
                     push(o.channel, "loadBand", ProtoBand.getDefaultInstance());
                     bandChanged(b, u);
                 }
+                return b.proto();
+            }
+            // The game sends neither of these two (CRequest helpers with no caller); they let a second
+            // player (a test's PeerClient) into a band. A band's id is its leader's.
+            case "inviteToBand": {
+                User o = users.get(ints.get(0));
+                if (u.band != null && o != null) push(o.channel, "inviteToBand", u.band.proto());
+                return null;
+            }
+            case "acceptBandInvitation": {          // no invitation needed: any band with room
+                User leader = users.get(ints.get(0));
+                Band b = leader == null ? null : leader.band;
+                if (u.band != null || b == null || b.members.size() >= Config.MAX_BAND_MEMBERS) return ProtoBand.getDefaultInstance();
+                b.members.add(u);
+                u.band = b;
+                bandChanged(b, u);
                 return b.proto();
             }
             case "leaveBand": {

@@ -285,7 +285,8 @@ class User {
     }
 
     // ints: item id, iron used, attack, defence, hp, critical and blood points. The chance falls by
-    // IRON_REFINE_CHANCE for each iron, down to MIN_REFINE_CHANCE, as the craft window shows it.
+    // IRON_REFINE_CHANCE for each iron, down to MIN_REFINE_CHANCE, as the craft window shows it; a
+    // failed refine breaks the item (durability 0), as the craft window warns.
     ProtoRefineItem refine(List<Integer> a) {
         int i = find(a.get(0)), used = a.get(1), spent = a.get(2) + a.get(3) + a.get(4) + a.get(5) + a.get(6);
         boolean valid = i >= 0 && used > 0 && used <= iron && spent == used * Config.POINTS_PER_UPGRADE
@@ -303,6 +304,7 @@ class User {
                     .setHp(it.getHp() + a.get(4) * Config.HP_PER_POINT)
                     .setCriticalChance(it.getCriticalChance() + a.get(5) * Config.CRITICAL_PER_POINT)
                     .setBloodChance(it.getBloodChance() + a.get(6) * Config.BLOOD_PER_POINT).build());
+            else items.set(i, withRepairCost(it.toBuilder().setDurability(0)));
         }
         ProtoRefineItem.Builder r = ProtoRefineItem.newBuilder().setResult(result).setInventory(inventory()).setAvatar(avatar()).setIron(iron);
         return i >= 0 ? r.setItem(items.get(i)).build() : r.build();
@@ -351,7 +353,7 @@ class User {
         money += award + bonus;
         rating = Math.max(0, rating + change);
         last_rating = change;
-        if (win) wins++; else loses++;
+        if (win) wins++; else { loses++; injured = true; injure++; }   // a lost fight leaves a wound to bandage
         if (leagueOf(rating).getNumber() > before.getNumber()) new_league = true;
         log(win ? P_LogType.WIN : P_LogType.LOST, enemy.name, (change > 0 ? "+" : "") + change);
         while (exp >= maxExp()) {
