@@ -50,8 +50,8 @@ public class CBand implements IUpdateable
 	// ====================================================
 	public void update()
 	{
-		// Calling with no band resets to the solo view.
-		updateBand(null);
+		// Redraws the band (or the solo view) with the current user, e.g. in new gear.
+		updateUser(CClient.getUser());
 	}
 	// ====================================================
 	public void updateUser(ProtoUser p_user)

@@ -109,7 +109,7 @@ public class DetailShopItemComponent extends Table {
                             } else{
                                 // With no item in the reply, the window is shown without an image
                                 // and with id 0. Money and inventory stay unchanged.
-                                new BuyResultWindow(true, null, item.getName(), 0);
+                                new BuyResultWindow(false, null, item.getName(), 0);
                             }
                         } catch (InvalidProtocolBufferException e) {
                             CClient.onError("CRequest.buyItem", e.getMessage(), e);

@@ -474,6 +474,7 @@ public class StatsCraftWindow extends Window {
 							
 							// UPDATE USER STATS
 							CClient.getHomeScreen().getUi().updateUserStats();
+							CClient.getHomeScreen().getUi().updateEquipAlert();
 							// CLOSE WINDOWS
 							StatsCraftWindow.this.hide(false);
 								
