@@ -60,7 +60,7 @@ public class BandComponent extends Table {
 				b_plus.addListener(new ChangeListener() {
 					@Override
 					public void changed(ChangeEvent event, Actor actor) {
-						CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().show();
+						CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().update();
 					}
 				});
 				add(b_plus);

@@ -611,6 +611,7 @@ public class UIHome {
 						// and the local band is cleared without waiting for the server.
 						byte[] data = CRequest.leaveBand(CClient.getUser().getId(), null);
 						CClient.getGameCamera().setLock(false);
+						CClient.getGameCamera().lookAt(Config.VIRTUAL_WIDTH/2, Config.VIRTUAL_HEIGHT/2);
 						CClient.sendObject(data);
 						CClient.getBand().updateBand(null);
 						hideEquipButtons();
@@ -638,6 +639,7 @@ public class UIHome {
 								// and the camera unlocked even when the reply could not be parsed.
 								CClient.hideLoading();
 								CClient.getGameCamera().setLock(false);
+								CClient.getGameCamera().lookAt(Config.VIRTUAL_WIDTH/2, Config.VIRTUAL_HEIGHT/2);
 							}							
 						});
 						CClient.showLoading(data);
