@@ -80,7 +80,7 @@ public class FightSkillsComponent extends Table {
                 b_skill.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent changeEvent, Actor actor) {
-                        int cap = ap + used_ap;
+                        int cap = ap;
 
                         // Every button is reset before this one is styled, so only one skill
                         // appears checked.

@@ -1,18 +1,30 @@
 package a.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import a.client.CClient;
 import a.client.GameHarness;
 import a.client.PeerClient;
+import a.components.FightSkillsComponent;
 import a.fight.CFight;
+import a.screens.fight.UIFight;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
+import proto.module.user.ModuleUser.P_Skill;
 import proto.module.user.ModuleUser.ProtoFightInit;
+import proto.module.user.ModuleUser.ProtoFightStep;
 import proto.module.user.ModuleUser.ProtoUser;
+
+import server.ServerState;
 
 public class FightJobsTest {
 
@@ -91,5 +103,50 @@ public class FightJobsTest {
 			peer.await("cancelDuelRequest", 10);
 			GameHarness.await("the invite closed", () -> !CClient.getHomeScreen().getUi().getWindows().getDuelInviteWindow().isVisible());
 		}
+	}
+
+	/** The fight screen's skills panel: the AP label in its first row, a button a skill in its second. */
+	private static FightSkillsComponent skills() throws Exception {
+		Field field = UIFight.class.getDeclaredField("c_skills");
+		field.setAccessible(true);
+		return (FightSkillsComponent) field.get(CClient.getFightScreen().getUi());
+	}
+
+	@Test
+	public void aSkillPickedWithEnoughApGoesOutWithTheTurnsStep() throws Exception {
+		GameHarness.readyToFight();
+		// First aid costs 2 AP; a fighter has 1 AP in the first turn and 2 in the second.
+		ServerState.setSkill(GameHarness.UID, P_Skill.SK_FIRST_AID, 1);
+		try {
+			pressFight();
+			GameHarness.await("the bot fight", () -> CClient.getFightScreen().getFight() != null && CClient.getSelf().getScreen() == CClient.getFightScreen());
+			for (int ap = 1; ap <= 2; ap++) {
+				GameHarness.await("the turn's skills", () -> ServerState.step(GameHarness.UID) == null && skills().getParent().isVisible());
+				String shown = GameHarness.onRender(() -> {
+					Group panel = skills();
+					Group buttons = (Group) panel.getChildren().get(1);
+					assertEquals(1, buttons.getChildren().size);
+					// Picked twice, as a player may: the AP shown stays the turn's less one cost.
+					GameHarness.click(buttons.getChildren().get(0));
+					GameHarness.click(buttons.getChildren().get(0));
+					String text = ((Label) ((Group) panel.getChildren().get(0)).getChildren().get(0)).getText().toString();
+					GameHarness.choose("b_block_head", "b_attack_body");
+					return text;
+				});
+				GameHarness.await("the step", () -> ServerState.step(GameHarness.UID) != null);
+				ProtoFightStep step = ServerState.step(GameHarness.UID);
+				if (ap < 2) {
+					assertEquals("1", shown);
+					assertFalse(step.hasSkill());
+				} else {
+					assertEquals("0", shown);
+					assertEquals(P_Skill.SK_FIRST_AID, step.getSkill());
+				}
+				GameHarness.await("the panel hidden", () -> !skills().getParent().isVisible());
+			}
+		} finally {
+			ServerState.setSkill(GameHarness.UID, P_Skill.SK_FIRST_AID, 0);
+		}
+		GameHarness.playToResult(null);
 	}
 }

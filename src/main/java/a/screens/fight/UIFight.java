@@ -295,8 +295,8 @@ public class UIFight {
     }
 
     /**
-     * Resets all six buttons to unchecked so each turn starts with no visible choice. The skills
-     * panel is not shown here, although hideButtons hides it.
+     * Resets all six buttons to unchecked so each turn starts with no visible choice, and shows
+     * them with the skills panel.
      */
     public void showButtons() {
         b_block_head.setStyle(GameUI.getSkin().get("block", Button.ButtonStyle.class));
@@ -309,6 +309,7 @@ public class UIFight {
 
         t_blocks.show();
         t_hits.show();
+        t_skills.show();
     }
 
     public void hideButtons() {
