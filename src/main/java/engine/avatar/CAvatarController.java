@@ -349,6 +349,9 @@ public class CAvatarController {
 	 */
 	public void initShield (ModuleUser.ProtoSlot slot) {
 
+		if (slot.hasItem()) getParent().getAnimation().getSkeleton().setAttachment("shield", "shields/"+slot.getItem().getBaseItem().getImage());
+		else getParent().getAnimation().getSkeleton().setAttachment("shield", null);
+
 	}
 
 	

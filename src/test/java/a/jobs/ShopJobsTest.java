@@ -19,6 +19,7 @@ import a.windows.StatsCraftWindow;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -50,6 +51,11 @@ public class ShopJobsTest {
 		return item(i -> i.getId() == id);
 	}
 
+	/** What the home avatar shows in its shield slot; on the render thread. */
+	private static Attachment shield() {
+		return CClient.getBand().getAvatars().get(CClient.getUser().getId()).getAnimation().getSkeleton().findSlot("shield").getAttachment();
+	}
+
 	private static void press(Actor root, String key) throws Exception {
 		Ui.run(() -> GameHarness.press(root, key));
 	}
@@ -60,8 +66,8 @@ public class ShopJobsTest {
 		press(null, "S_SHOP");
 		GameHarness.await("the shop", () -> CClient.getShop() != null);
 		ProtoUser before = Ui.user();
-		ProtoBaseItem cheapest = Ui.get(() -> CClient.getShop().getItemsList().stream()
-				.filter(b -> b.getLevel() <= before.getAvatar().getLevel()).min(Comparator.comparingInt(ProtoBaseItem::getCost)).get());
+		ProtoBaseItem cheapest = Ui.get(() -> CClient.getShop().getItemsList().stream().filter(b -> b.getType() == P_ItemType.IT_SHIELD
+				&& b.getLevel() <= before.getAvatar().getLevel()).min(Comparator.comparingInt(ProtoBaseItem::getCost)).get());
 
 		press(Ui.get(() -> new DetailShopItemComponent(cheapest)), "S_BUY");
 		GameHarness.await("the new item", () -> CClient.getUser().getInventory().getItemsCount() > before.getInventory().getItemsCount());
@@ -71,6 +77,10 @@ public class ShopJobsTest {
 
 		press(Ui.get(() -> Ui.last(BuyResultWindow.class)), "S_OK");
 		GameHarness.await("the item worn", () -> item(bought.getId()).getEquipped());
+		// the home avatar wears the shield, and no longer once it is taken off
+		GameHarness.await("the shield on the avatar", () -> shield() != null);
+		press(Ui.get(() -> new PreviewInventoryItemComponent(item(bought.getId()), new ArrayList<>()).getChildren().peek()), "S_UNEQUIP_ITEM");
+		GameHarness.await("the shield off the avatar", () -> !item(bought.getId()).getEquipped() && shield() == null);
 	}
 
 	@Test
