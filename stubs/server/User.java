@@ -310,7 +310,7 @@ class User {
         return i >= 0 ? r.setItem(items.get(i)).build() : r.build();
     }
 
-    // buyIron, buyPotion, buyEnergy, buyBandage: the amount in the reply is the new total.
+    // buyIron, buyPotion, buyEnergy, buyBandage: the amount in the reply is the new total; energy stops at its maximum.
     ProtoBuyResources buy(String what, int amount) {
         sync();
         int cost = amount * switch (what) {
@@ -324,7 +324,7 @@ class User {
         int total = switch (what) {
             case "buyIron" -> iron += add;
             case "buyPotion" -> potions += add;
-            case "buyEnergy" -> energy += add;
+            case "buyEnergy" -> energy = Math.min(Config.MAX_ENERGY, energy + add);
             default -> bandages += add;
         };
         return ProtoBuyResources.newBuilder().setMoney(money).setAmount(total).build();

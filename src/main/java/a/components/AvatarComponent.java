@@ -184,8 +184,7 @@ public class AvatarComponent extends Table {
         } else {
         	this.t_online.add(GameUI.getAtlasImage("offline-ico"));
         }
-        // Only the level number is written here.
-        this.l_level.setText(String.valueOf(u.getAvatar().getLevel()));
+        this.l_level.setText(CLng.get("S_LVL")+u.getAvatar().getLevel());
     	this.pb_hp.setValue(u.getAvatar().getCurrentHp());
         this.pb_exp.setValue(u.getAvatar().getExp());
         // Restarts polling after fresh user data; a poll already scheduled is replaced.

@@ -54,6 +54,8 @@ public class MoneyComponent extends Table {
 		root.add(copper);
 		root.add(copper_label).padLeft(3);
 
+		add(root);
+
 		init();
 	}
 
@@ -103,8 +105,6 @@ public class MoneyComponent extends Table {
 		}
 
 		root.padLeft(pad_left);
-
-		add(root);
 	}
 
 	@Override

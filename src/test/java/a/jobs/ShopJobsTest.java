@@ -9,6 +9,7 @@ import a.client.CClient;
 import a.client.GameHarness;
 import a.components.DetailInventoryItemComponent;
 import a.components.DetailShopItemComponent;
+import a.components.MoneyFlowComponent;
 import a.components.PreviewInventoryItemComponent;
 import a.config.Config;
 import a.ui.GameUI;
@@ -74,6 +75,10 @@ public class ShopJobsTest {
 		ProtoItem bought = Ui.get(() -> CClient.getUser().getInventory().getItems(before.getInventory().getItemsCount()));
 		assertEquals(cheapest.getId(), bought.getBaseItem().getId());
 		assertEquals(before.getMoney() - cheapest.getCost(), Ui.user().getMoney());
+		// the home money bar shows the new amount in the one cell that it had
+		MoneyFlowComponent bar = Ui.get(() -> Ui.find(MoneyFlowComponent.class, null, m -> true));
+		assertEquals(Ui.user().getMoney(), bar.getMoney());
+		assertEquals(1, bar.getCells().size);
 
 		press(Ui.get(() -> Ui.last(BuyResultWindow.class)), "S_OK");
 		GameHarness.await("the item worn", () -> item(bought.getId()).getEquipped());

@@ -14,5 +14,7 @@ public class DesktopLauncher {
 		config.setTitle("Game");
 		config.setWindowedMode(800, 480);
 		new Lwjgl3Application(new CClient(null, null, null), config);
+		// As the Android launcher does on destroy: the process ends with the application.
+		System.exit(0);
 	}
 }
