@@ -145,9 +145,9 @@ public class EnergyComponent extends Table {
 
         // At full energy there is no countdown and the plus button is disabled.
         if(energy < Config.MAX_ENERGY) {
-            // With a zero delay the first tick fires at once and already decrements, so the shown
-            // time starts one second below the stored value.
-            Timer.schedule(timer, 0F, 1F);
+            // The first tick comes one second after the schedule, so zero falls when the server's
+            // time is up.
+            Timer.schedule(timer, 1F, 1F);
             b_plus.disabled(false);
         } else {
             b_plus.disabled(true);
