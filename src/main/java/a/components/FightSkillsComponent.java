@@ -22,7 +22,6 @@ import ui.elements.CLabel;
  */
 public class FightSkillsComponent extends Table {
     private ArrayList<Button> buttons = new ArrayList<>();
-    private int used_ap = 0;
     private Table t_skills;
     private CLabel l_ap;
 
@@ -91,7 +90,6 @@ public class FightSkillsComponent extends Table {
                         CClient.getFightScreen().getFight().getFightStep().setSkill(p_skill.getType());
 
                         cap -= p_skill.getUseCost();
-                        used_ap = p_skill.getUseCost();
                         l_ap.setText(String.valueOf(cap));
                     }
                 });
