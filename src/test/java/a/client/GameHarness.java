@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import proto.module.user.ModuleUser.P_ActionType;
 
@@ -179,7 +180,24 @@ public final class GameHarness {
 	 * key, or null. Call on the render thread.
 	 */
 	public static Button button(Actor root, String key) {
-		return find(root == null ? CClient.getStage().getRoot() : root, CLng.get(key));
+		String text = CLng.get(key);
+		return find(Button.class, root, button -> find(Label.class, button, label -> text.contentEquals(label.getText())) != null);
+	}
+
+	/**
+	 * The first actor of the type under root (the stage root when null) that passes the test, or
+	 * null.
+	 */
+	public static <T extends Actor> T find(Class<T> type, Actor root, Predicate<T> test) {
+		Actor actor = root == null ? CClient.getStage().getRoot() : root;
+		if (type.isInstance(actor) && test.test(type.cast(actor))) return type.cast(actor);
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				T found = find(type, child, test);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -209,17 +227,6 @@ public final class GameHarness {
 		}
 	}
 
-	private static Button find(Actor actor, String text) {
-		if (actor instanceof Button && shows(actor, text)) return (Button) actor;
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				Button button = find(child, text);
-				if (button != null) return button;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Whether a label with this text under actor is shown, it and every group above it visible.
 	 */
@@ -229,16 +236,6 @@ public final class GameHarness {
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) {
 				if (shown(child, text)) return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean shows(Actor actor, String text) {
-		if (actor instanceof Label) return text.contentEquals(((Label) actor).getText());
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				if (shows(child, text)) return true;
 			}
 		}
 		return false;

@@ -40,19 +40,27 @@ public class PeerClient implements AutoCloseable {
 	 * Connects and logs in as uid; the init push is then waiting in the received messages.
 	 */
 	public PeerClient(String uid, String name) throws Exception {
-		channel = new Bootstrap().group(group).channel(NioSocketChannel.class).handler(new ChannelInitializer<SocketChannel>() {
+		channel = new Bootstrap().group(group).channel(NioSocketChannel.class).handler(codecsInto(received))
+				.connect(Config.SERVER_IP, Config.SERVER_PORT).sync().channel();
+		send(ProtoMessage.newBuilder().setMethod("init").addArStrings(uid).addArStrings(name).addArStrings(""));
+	}
+
+	/**
+	 * A channel's pipeline with the client's codecs, each message read going into the queue.
+	 */
+	public static ChannelInitializer<SocketChannel> codecsInto(BlockingQueue<ProtoMessage> queue) {
+		return new ChannelInitializer<SocketChannel>() {
 			@Override
 			protected void initChannel(SocketChannel ch) {
 				ch.pipeline().addLast(new ObjectEncoder(), new ObjectDecoder(ClassResolvers.cacheDisabled(null)),
 						new ChannelInboundHandlerAdapter() {
 							@Override
 							public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-								received.add(ProtoMessage.parseFrom((byte[]) msg));
+								queue.add(ProtoMessage.parseFrom((byte[]) msg));
 							}
 						});
 			}
-		}).connect(Config.SERVER_IP, Config.SERVER_PORT).sync().channel();
-		send(ProtoMessage.newBuilder().setMethod("init").addArStrings(uid).addArStrings(name).addArStrings(""));
+		};
 	}
 
 	/**

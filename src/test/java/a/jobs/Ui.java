@@ -6,7 +6,6 @@ import a.locale.i18n.CLng;
 import a.screens.home.UIHome;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.concurrent.Callable;
@@ -48,15 +47,7 @@ final class Ui {
 	 * null.
 	 */
 	static <T extends Actor> T find(Class<T> type, Actor root, Predicate<T> test) {
-		Actor actor = root == null ? CClient.getStage().getRoot() : root;
-		if (type.isInstance(actor) && test.test(type.cast(actor))) return type.cast(actor);
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				T found = find(type, child, test);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return GameHarness.find(type, root, test);
 	}
 
 	/**

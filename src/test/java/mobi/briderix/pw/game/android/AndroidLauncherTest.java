@@ -10,6 +10,7 @@ import a.api.ILogin;
 import a.api.StatisticEvents;
 import a.client.CClient;
 import a.client.NettyConnector;
+import a.client.PeerClient;
 import a.config.Config;
 
 import android.app.Activity;
@@ -21,16 +22,9 @@ import com.google.android.gms.common.ConnectionResult;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.ChannelInboundHandlerAdapter;
-import io.netty.channel.ChannelInitializer;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
-import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.serialization.ClassResolvers;
-import io.netty.handler.codec.serialization.ObjectDecoder;
-import io.netty.handler.codec.serialization.ObjectEncoder;
 
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -77,18 +71,7 @@ public class AndroidLauncherTest {
 		if (serverGroup == null) {
 			serverGroup = new NioEventLoopGroup(1);
 			Channel server = new ServerBootstrap().group(serverGroup).channel(NioServerSocketChannel.class)
-					.childHandler(new ChannelInitializer<SocketChannel>() {
-						@Override
-						protected void initChannel(SocketChannel ch) {
-							ch.pipeline().addLast(new ObjectEncoder(), new ObjectDecoder(ClassResolvers.cacheDisabled(null)),
-									new ChannelInboundHandlerAdapter() {
-										@Override
-										public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-											requests.add(ProtoMessage.parseFrom((byte[]) msg));
-										}
-									});
-						}
-					}).bind("127.0.0.1", 0).sync().channel();
+					.childHandler(PeerClient.codecsInto(requests)).bind("127.0.0.1", 0).sync().channel();
 			// Read by Config, which this sandbox has not loaded yet.
 			previousPort = System.setProperty("server.port", String.valueOf(((InetSocketAddress) server.localAddress()).getPort()));
 		}
