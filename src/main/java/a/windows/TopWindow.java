@@ -328,8 +328,8 @@ public class TopWindow extends Window {
 	 * This shows the window and fills the friends tab with the given users.
 	 */
 	public void init(ProtoUsersList p_list) {
-		// Friends changed in the friends window (band "+") while this window has no friends tab yet
-		if (t_content == null) { CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().init(p_list); return; }
+		// Friends changed in the friends window (band "+"): that window shows the new list
+		if (CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().isVisible()) { CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().init(p_list); return; }
 		show();
 		// t_content is the table that the latest ShowTab3 created. Any friends shown earlier are
 		// cleared so a reload does not list them twice.
