@@ -44,8 +44,7 @@ public class ScreenFight implements Screen {
         getFight().getFightStep().startTurn();
         // The last turn's hits left the camera on a fighter and pushed the fighters aside; both go
         // back.
-        CClient.getGameCamera().setLookBone(null);
-        CClient.getGameCamera().lookAt(Config.VIRTUAL_WIDTH / 2, Config.VIRTUAL_HEIGHT / 2);
+        centreCamera();
         getFight().toPlaces();
         // Обновялем интерфейс если надо!
         if (step.getInterface()) {
@@ -56,6 +55,15 @@ public class ScreenFight implements Screen {
         }
         FightHintComponent.hideHints();
 
+    }
+
+    /**
+     * Stops the camera following a fighter (a critical hit may leave it on one) and looks at the
+     * middle again.
+     */
+    private void centreCamera() {
+        CClient.getGameCamera().setLookBone(null);
+        CClient.getGameCamera().lookAt(Config.VIRTUAL_WIDTH / 2, Config.VIRTUAL_HEIGHT / 2);
     }
 
     public void fightStep(ModuleUser.ProtoFightStepResult result) {
@@ -132,6 +140,8 @@ public class ScreenFight implements Screen {
         CInteractiveObjectsContainer.dispose();
         CSounds.stopBattleBg2();
         CClient.endTimeEvent(StatisticEvents.Fight);
+        // The last blow may have left the camera on a fighter, whom the home screen doesn't have.
+        centreCamera();
     }
 
     @Override
@@ -148,6 +158,8 @@ public class ScreenFight implements Screen {
         batch.dispose();
         CInteractiveObjectsContainer.dispose();
         CClient.endTimeEvent(StatisticEvents.Fight);
+        // The last blow may have left the camera on a fighter, whom the home screen doesn't have.
+        centreCamera();
     }
 
     public CFight getFight() {
