@@ -53,7 +53,9 @@ public class MoneyFlowComponent extends MoneyComponent {
 		// one tick that changes nothing but still fires the callback.
 		newValue = getMoney() + amount;
 
-		// one step per coin; a negative repeat count would make the timer run forever
+		// one step per coin; a negative repeat count would make the timer run forever. A count
+		// still running is stopped first, since a task may be scheduled only once.
+		task.cancel();
 		Timer.schedule(task, 0, 0.1f, Math.max(Math.abs(amount), 1) - 1);
 
 	}

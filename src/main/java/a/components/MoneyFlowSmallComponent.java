@@ -46,7 +46,9 @@ public class MoneyFlowSmallComponent extends MoneySmall {
         // The target is relative to the shown amount. For example, 100 shown with value -5 gives
         // 95. A value of 0 still runs once, so the event fires right away.
         newValue = this.getMoney() + value;
-        // one step per unit of change, in either direction; never a negative (endless) repeat count
+        // one step per unit of change, in either direction; never a negative (endless) repeat count.
+        // A count still running is stopped first, since a task may be scheduled only once.
+        task.cancel();
         Timer.schedule(task, 0,  0.03f, Math.max(Math.abs(value) - 1, 0));
     }
 }

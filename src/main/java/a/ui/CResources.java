@@ -97,7 +97,7 @@ public class CResources {
 	
 	/**
 	 * The getters run first, so an asset never loaded is loaded here only to be disposed. The
-	 * fields keep the disposed objects afterwards.
+	 * fields are cleared afterwards, so a later get loads a fresh asset.
 	 */
 	public static void dispose() {
 		getLoginBackground().dispose();
@@ -105,6 +105,11 @@ public class CResources {
 		getFightBackground().dispose();
 		getAvatarAtlas().dispose();
 		getSkeletonData().getAnimations().clear();
+		login_background = null;
+		home_background = null;
+		fight_background = null;
+		avatar_atlas = null;
+		skeleton_data = null;
 	}
 
 }

@@ -31,9 +31,9 @@ public class GameUI
 		{
 			// Only these glyphs are rasterized; any other character has no glyph in these fonts.
 			// Extend this set before showing new scripts or symbols.
-			final String RUSENG_CHARS = 	"абвгдежзийклмнопрстуфхцчшщъыьэюя" +
+			final String RUSENG_CHARS = 	"абвгдеёжзийклмнопрстуфхцчшщъыьэюя" +
 											"abcdefghijklmnopqrstuvwxyz" +
-											"АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ" +
+											"АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ" +
 											"ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789]" +
 											"[_!$%#@|\\/?-+=()*&.;:,{}\"´`'<>";
 			FreeTypeFontGenerator bold_generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/tahoma_bold.ttf"));

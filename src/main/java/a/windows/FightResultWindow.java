@@ -224,11 +224,13 @@ public class FightResultWindow extends ATweenObject {
 			}
 		});
 		
-		// The reveal chain starts half a second after the show event fires.
+		// The reveal chain starts half a second after the show event fires, from the first row
+		// that t_1 would hand on to when there is no exp row.
 		setShowEvent(new EventListener() {
 			@Override
 			public boolean handle(Event event) {
-				Timer.schedule(t_1, 0.5f);
+				Timer.Task first = t_1 != null ? t_1 : p_result.getAward() > 0 ? t_2 : p_result.getBonus() > 0 ? t_3 : t_4;
+				if (first != null) Timer.schedule(first, 0.5f);
 				return false;
 			}
 		});

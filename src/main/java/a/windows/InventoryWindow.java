@@ -72,7 +72,7 @@ public class InventoryWindow extends Window {
 		// Sorted on a copy, since protobuf repeated-field lists are unmodifiable.
 		final List<ModuleUser.ProtoItem> i_list = new ArrayList<ModuleUser.ProtoItem>(list);
 		final List<PreviewInventoryItemComponent> c_list = new ArrayList<PreviewInventoryItemComponent>();
-		// Orders by base item level, lowest first.
+		// Orders by base item level, lowest first, with worn items after the others of their level.
 		Collections.sort(i_list, new Comparator<ModuleUser.ProtoItem>() {
 			@Override
 			public int compare(ModuleUser.ProtoItem o1, ModuleUser.ProtoItem o2) {
@@ -81,7 +81,7 @@ public class InventoryWindow extends Window {
 				if (o1.getBaseItem().getLevel() <= o2.getBaseItem().getLevel()) {
 					
 					if (o1.getBaseItem().getLevel() == o2.getBaseItem().getLevel()) {
-						i = o1.getEquipped() ? 1 : 0;
+						i = Boolean.compare(o1.getEquipped(), o2.getEquipped());
 					} else {
 						i = -1;
 					}

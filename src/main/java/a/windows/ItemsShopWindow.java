@@ -143,13 +143,13 @@ public class ItemsShopWindow extends Window {
 				public void onResponse(ByteString data) {
 					try {
 						CClient.setShop(ProtoShop.parseFrom(data));
+						show();
 					} catch (InvalidProtocolBufferException e) {
 						CClient.onError("CRequest.getShop", e.getMessage(), e);
 						e.printStackTrace();
 					}
-					// show and hideLoading run after the try, so both happen whether or not
-					// parsing succeeded.
-					show();
+					// hideLoading runs after the try, so it happens whether or not parsing
+					// succeeded; the window shows only with a shop.
 					CClient.hideLoading();
 				}
 			});

@@ -461,7 +461,7 @@ public class TopWindow extends Window {
 	
 	/**
 	 * This loads the current-league list and the top list, then shows the window on the league
-	 * tab. hideLoading runs whether or not parsing succeeded.
+	 * tab. hideLoading runs whether or not parsing succeeded; the window shows only with the lists.
 	 */
 	public void loadTop() {
 		byte[] data = CRequest.getRequest("getTop", null, new RequestEvent() {
@@ -471,14 +471,13 @@ public class TopWindow extends Window {
 					ProtoTop p_top = ProtoTop.parseFrom(data);
 					current_list = p_top.getCurrentList();
 					top_list = p_top.getTopList();
+					show();
+					showTab1();
 				} catch (InvalidProtocolBufferException e) {
 					CClient.onError("CRequest.getTop", e.getMessage(), e);
 		        	e.printStackTrace();
 		        }
 		        CClient.hideLoading();
-		        
-		        show();
-		        showTab1();
 			}
 		});
 		CClient.showLoading(data);

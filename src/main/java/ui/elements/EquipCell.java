@@ -19,6 +19,7 @@ public class EquipCell extends Button {
 	
 	private CLabel text = null;
 	private com.badlogic.gdx.scenes.scene2d.ui.Image image = null;
+	private Texture texture = null;
 	private String cell_name = null;
 	
 	public EquipCell (String text, CItem item) {
@@ -27,8 +28,11 @@ public class EquipCell extends Button {
 	}
 	
 	public void init (CItem item) {
-		// Children are cleared so init can be called again with another item.
+		// Children are cleared so init can be called again with another item; the item picture
+		// loaded by the last init goes with them.
 		clearChildren();
+		if (texture != null) texture.dispose();
+		texture = null;
 		if (item == null) {
 			setStyle (GameUI.getSkin().get ("white", Button.ButtonStyle.class));
 			text = new CLabel (cell_name, GameUI.getSkin().get ("default", Label.LabelStyle.class));
@@ -51,7 +55,8 @@ public class EquipCell extends Button {
 				text.STROKE = false;
 			}
 			// A new Texture is loaded from "data/items/<image>.png" on every init with an item.
-			image = new com.badlogic.gdx.scenes.scene2d.ui.Image (new Texture(Gdx.files.internal ("data/items/" + item.getImage() + ".png")));
+			texture = new Texture(Gdx.files.internal ("data/items/" + item.getImage() + ".png"));
+			image = new com.badlogic.gdx.scenes.scene2d.ui.Image (texture);
 			add (image).expand();
 			row();
 			add (text).bottom();

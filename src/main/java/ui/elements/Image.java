@@ -71,7 +71,7 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements I
 
 		// Drawing changes the batch colour, so it is saved here and restored after the draw to
 		// keep later actors untinted.
-		Color c = batch.getColor();
+		Color c = batch.getColor().cpy();
 
 		// own alpha is used instead of the parent's
 		super.draw (batch, alpha);

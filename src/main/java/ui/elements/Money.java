@@ -48,6 +48,7 @@ public class Money extends Table{
 		root.add(silver_label).padLeft(3f).padRight(10f);
 		root.add(copper);
 		root.add(copper_label).padLeft(3f);
+		add(root);
 		
 		// INITIALIZE DEFAULT
 		init();
@@ -95,7 +96,6 @@ public class Money extends Table{
 		}
 		
 		root.padLeft(pad_left);
-		add(root);
 		
 	}
 	

@@ -14,10 +14,10 @@ public class CGroupInvite extends Window {
 
 		getTitle().setText(CLng.get("S_INVITATION"));
 
-		Button accept = new Button();
+		Button accept = new Button(GameUI.getSkin());
 		accept.add(new CLabel(CLng.get("S_ACCEPT"), GameUI.getSkin()));
 
-		Button decline = new Button();
+		Button decline = new Button(GameUI.getSkin());
 		decline.add(new CLabel(CLng.get("S_DECLINE"), GameUI.getSkin()));
 
 		// Accept and decline share one row, since no row() call separates them.

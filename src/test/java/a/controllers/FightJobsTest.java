@@ -10,8 +10,11 @@ import a.client.GameHarness;
 import a.client.PeerClient;
 import a.components.FightSkillsComponent;
 import a.fight.CFight;
+import a.locale.i18n.CLng;
 import a.screens.fight.UIFight;
+import a.windows.FightResultWindow;
 
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 
 import proto.module.user.ModuleUser.P_Skill;
 import proto.module.user.ModuleUser.ProtoFightInit;
+import proto.module.user.ModuleUser.ProtoFightResult;
 import proto.module.user.ModuleUser.ProtoFightStep;
 import proto.module.user.ModuleUser.ProtoUser;
 
@@ -103,6 +107,17 @@ public class FightJobsTest {
 			peer.await("cancelDuelRequest", 10);
 			GameHarness.await("the invite closed", () -> !CClient.getHomeScreen().getUi().getWindows().getDuelInviteWindow().isVisible());
 		}
+	}
+
+	@Test
+	public void aResultWithNoExpRevealsItsRatingRow() throws Exception {
+		GameHarness.login();
+		FightResultWindow window = GameHarness.onRender(() -> {
+			FightResultWindow result = new FightResultWindow(ProtoFightResult.newBuilder().setResult(false).setRating(-10).build());
+			result.fireShowEvent(new Event());
+			return result;
+		});
+		GameHarness.await("the rating row", () -> GameHarness.find(Label.class, window, l -> CLng.get("S_RATING").contentEquals(l.getText())).isVisible());
 	}
 
 	/** The fight screen's skills panel: the AP label in its first row, a button a skill in its second. */

@@ -10,6 +10,8 @@ import a.windows.SkillInfoWindow;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import ui.elements.Money;
+
 import org.junit.Test;
 
 import proto.module.user.ModuleUser.ProtoAvatar;
@@ -83,6 +85,8 @@ public class ProgressJobsTest {
 				Ui.home().initLevelUp();
 				assertEquals(level, levelUp.isVisible());
 				assertEquals(!level, newLeague.isVisible());
+				// the league bonus keeps one cell for its amount
+				if (!level) assertEquals(1, Ui.find(Money.class, newLeague, m -> true).getCells().size);
 			});
 			dismiss(level ? levelUp : newLeague);
 		}

@@ -15,12 +15,15 @@ import a.config.Config;
 import a.ui.GameUI;
 import a.windows.BuyResultWindow;
 import a.windows.ConfirmWindow;
+import a.windows.InventoryWindow;
 import a.windows.StartCraftWindow;
 import a.windows.StatsCraftWindow;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.esotericsoftware.spine.attachments.Attachment;
+
+import enums.ItemType;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -103,6 +106,23 @@ public class ShopJobsTest {
 		GameHarness.await("the item on", () -> item(worn.getId()).getEquipped());
 		assertNotNull(Ui.get(() -> CClient.getBand().getBand()));
 		Ui.run(() -> CClient.getBand().updateBand(band));
+	}
+
+	@Test
+	public void theInventoryListsAWornItemAfterTheOthersOfItsLevel() throws Exception {
+		GameHarness.login();
+		Ui.run(() -> {
+			ProtoUser u = CClient.getUser();
+			ProtoItem item = u.getInventory().getItems(0);
+			ItemType type = ItemType.valueOf(item.getType().toString());
+			CClient.setUser(u.toBuilder().setInventory(ProtoInventory.newBuilder()
+					.addItems(item.toBuilder().setId(-1).setEquipped(true)).addItems(item.toBuilder().setId(-2).setEquipped(false))).build());
+			InventoryWindow window = Ui.home().getWindows().getInventoryWindow();
+			window.init(type);
+			assertEquals(-2, Ui.find(PreviewInventoryItemComponent.class, window, c -> true).getItemId());
+			CClient.setUser(u);
+			window.init(type);
+		});
 	}
 
 	@Test

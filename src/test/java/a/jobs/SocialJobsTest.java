@@ -1,5 +1,6 @@
 package a.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import a.client.CClient;
@@ -14,6 +15,7 @@ import a.windows.MessageWindow;
 import a.windows.TopWindow;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.google.protobuf.ByteString;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.util.Collections;
@@ -104,6 +106,25 @@ public class SocialJobsTest {
 			waitForTheReply();
 			Ui.run(() -> Ui.find(PlusButtonComponent.class, Ui.last(MessageWindow.class), b -> true).toggle());
 			GameHarness.await("the new friend", () -> Ui.find(FriendComponent.class, windows.getFriendsWindow(), f -> f.getID() == id) != null);
+		} finally {
+			Ui.run(() -> windows.setTopWindow(opened));
+		}
+	}
+
+	@Test
+	public void aTopReplyThatDoesNotParseShowsNoRating() throws Exception {
+		GameHarness.login();
+		UIHomeWindows windows = Ui.get(() -> Ui.home().getWindows());
+		TopWindow opened = Ui.get(() -> windows.getTopWindow());
+		try {
+			Ui.run(() -> {
+				windows.setTopWindow(new TopWindow());                  // no lists loaded yet
+				windows.getTopWindow().loadTop();
+				CRequest.getListeners().get(Collections.max(CRequest.getListeners().keySet())).onResponse(ByteString.copyFrom(new byte[] { -1 }));
+				assertFalse(windows.getTopWindow().isVisible());
+			});
+			waitForTheReply();                                          // the server's own reply shows it
+			Ui.run(() -> windows.getTopWindow().hide());
 		} finally {
 			Ui.run(() -> windows.setTopWindow(opened));
 		}

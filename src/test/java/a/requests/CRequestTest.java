@@ -35,9 +35,13 @@ public class CRequestTest {
 	}
 
 	@Test
-	public void languageGivesRussianTextAndTheKeyWhenMissing() {
+	public void languageGivesItsTextAfterASwitchAndTheKeyWhenMissing() {
 		CLng.setLanguage("ru");
 		assertEquals("Магазин", CLng.get("S_SHOP"));
 		assertEquals("S_NO_SUCH_KEY", CLng.get("S_NO_SUCH_KEY"));
+		CLng.setLanguage("en");
+		assertEquals("Shop", CLng.get("S_SHOP"));
+		CLng.setLanguage("ru");
+		assertEquals("Магазин", CLng.get("S_SHOP"));
 	}
 }

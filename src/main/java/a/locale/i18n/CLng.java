@@ -49,6 +49,7 @@ public class CLng {
         else{
             currentLocale = new Locale(EN_LANGUAGE, EN_COUNTRY);
         }
+        messages = null;
     }
     public static Locale getLocale(){
         // With no locale set, US English is used and any cached bundle is dropped.
@@ -60,5 +61,6 @@ public class CLng {
     }
     public static void setLocale(Locale locale){
         currentLocale = locale;
+        messages = null;
     }
 }
