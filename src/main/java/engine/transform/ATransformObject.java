@@ -76,9 +76,9 @@ public abstract class ATransformObject implements ITransformListener
       // started a move.
       if (this.isMovied ())
       {
-         // The last step returns the end vector itself, so position and endPosition then share one
-         // object.
-         this.setPosition (this.getPosition (this.getPosition (), this.getEndPosition (), this.getSpeed ()));
+         // The last step returns the end vector itself; a copy is kept, so position never shares
+         // one object with endPosition or the caller's point.
+         this.setPosition (this.getPosition (this.getPosition (), this.getEndPosition (), this.getSpeed ()).cpy ());
       }
       else
       {

@@ -61,6 +61,8 @@ public class CDamageTextEffect extends ATweenObject implements IUpdateable {
 
 	public static void disposeText() {
 		text.dispose();
+		// The next effect or init loads the font again.
+		text = null;
 	}
 
 	public String getString() {

@@ -51,6 +51,10 @@ public class CFightEffects {
 		getHealEffect().dispose();
 		getRegenEffect().dispose();
 		getSleepEffect().dispose();
+		for (ParticleEffect effect : new ParticleEffect[] { refine_knuckle_1, refine_knuckle_2, refine_knuckle_3, refine_knuckle_4,
+				refine_knuckle_5, refine_knuckle_6, refine_sword_1, refine_sword_2, refine_sword_3, refine_sword_4, refine_sword_5,
+				refine_sword_6, refine_effect_1, refine_effect_2, refine_effect_3, refine_effect_4, refine_effect_5, refine_effect_6 })
+			if (effect != null) effect.dispose();
 	}
 
 	public static ParticleEffect getHitEffect() {
@@ -182,7 +186,7 @@ public class CFightEffects {
 		case 1:
 			if (refine_sword_1 == null) {
 				refine_sword_1 = new ParticleEffect();
-				refine_sword_1.load(Gdx.files.internal("data/effects/refine/refine-sword-2"),
+				refine_sword_1.load(Gdx.files.internal("data/effects/refine/refine-sword-1"),
 						Gdx.files.internal("data/effects/refine"));
 
 			}

@@ -39,7 +39,7 @@ public class CSkillEffect extends ATweenObject implements IUpdateable {
 	public void update(Batch batch) {
 		// The batch colour is saved here and put back after the draw, so later draws are not
 		// tinted by the image's alpha.
-		Color c = batch.getColor();
+		Color c = batch.getColor().cpy();
 		
 		// Centred horizontally; the bottom edge sits at the tween's y.
 		img.setPosition (getX() - img.getWidth()/2, getY());

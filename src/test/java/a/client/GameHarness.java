@@ -8,6 +8,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -62,6 +64,15 @@ public final class GameHarness {
 			Thread.sleep(50);
 		}
 		if (startScreen == null) startScreen = onRender(() -> CClient.getSelf().getScreen());
+	}
+
+	/**
+	 * The shader of the batch that this screen draws its world with. Call on the render thread.
+	 */
+	public static ShaderProgram shaderOf(Screen screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("batch");
+		field.setAccessible(true);
+		return ((SpriteBatch) field.get(screen)).getShader();
 	}
 
 	/**

@@ -3,6 +3,7 @@ package a.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import a.client.CClient;
@@ -19,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.lang.reflect.Field;
+
+import mobi.welrolor.shaders.CShader;
 
 import org.junit.Test;
 
@@ -48,6 +51,12 @@ public class FightJobsTest {
 		GameHarness.await("the bot fight", () -> CClient.getFightScreen().getFight() != null && CClient.getSelf().getScreen() == CClient.getFightScreen());
 		CFight fight = GameHarness.onRender(() -> CClient.getFightScreen().getFight());
 		int me = before.getId(), bot = fight.getTarget();
+		GameHarness.onRender(() -> {
+			CClient.getSelf().pause();
+			CClient.getSelf().resume();
+			assertSame(CShader.getVignette(), GameHarness.shaderOf(CClient.getFightScreen()));
+			return null;
+		});
 		GameHarness.playToResult(null);
 
 		assertEquals(0, Math.min(fight.getFighter(me).getCurrentHp(), fight.getFighter(bot).getCurrentHp()));

@@ -150,7 +150,9 @@ public class ScreenFight implements Screen {
 
     @Override
     public void resume() {
+        batch.dispose();
         batch = new SpriteBatch();
+        batch.setShader(CShader.getVignette());
     }
 
     @Override

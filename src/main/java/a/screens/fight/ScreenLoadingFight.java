@@ -157,7 +157,7 @@ public class ScreenLoadingFight implements Screen {
     @Override
     public void resume() {
         Timer.schedule(task, WAITING);
-        Timer.schedule(w_task, 0, 0.3f);
+        Timer.schedule(w_task, 0, 0.1f);
     }
 
     @Override

@@ -110,7 +110,9 @@ public class ScreenHome implements Screen {
 
     @Override
     public void resume() {
+        batch.dispose();
         batch = new SpriteBatch();
+        batch.setShader(CShader.getVignette());
     }
 
     @Override

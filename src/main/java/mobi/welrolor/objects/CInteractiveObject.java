@@ -59,6 +59,7 @@ public class CInteractiveObject implements Disposable, IUpdateable {
     public void dispose() {
         image = null;
         click_area.clear();
+        click_area.remove();
         click_area = null;
     }
 

@@ -209,8 +209,8 @@ public class CSounds {
 
 
     /**
-     * Releases only what was loaded. The fields still hold the released objects afterwards, so a
-     * later play call reuses them without loading again.
+     * Releases only what was loaded. The fields are cleared afterwards, so a later play call loads
+     * its sound again.
      */
     public static void dispose(){
         if(button != null)
@@ -249,5 +249,7 @@ public class CSounds {
             repair_btn.dispose();
         if(money != null)
             money.dispose();
+        button = window = equip = fight = block = hit_btn = skill_btn = new_quest = levelup = add_exp = repair_btn = money = null;
+        home_bg = ballle_bg = ballle_bg2 = ballle_bg3 = win = defeat = null;
     }
 }
