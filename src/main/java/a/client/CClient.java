@@ -195,6 +195,8 @@ public class CClient extends Game
 			logEvent(StatisticEvents.Fight_Canceled, params);
 		}
 
+		// The connection ends with the game, as a logout, so no disconnect window follows.
+		disconnect();
 		super.dispose();
 	}
 

@@ -54,6 +54,9 @@ public class NettyConnector
 		{
 			// Resetting here lets a later duplicate connect warn again.
 			noticed = false;
+			// The threads of a dropped connection's group end before a new group starts.
+			if(group != null)
+				group.shutdownGracefully();
 			group = new NioEventLoopGroup();
 			Bootstrap bootstrap = new Bootstrap();
 			// Disables Nagle batching so small messages are sent immediately.
@@ -83,9 +86,17 @@ public class NettyConnector
 				}
 			});
 	
-			// Blocks the calling thread until the connection completes. A failed connect throws to
-			// the caller.
-			channel = bootstrap.connect(Config.SERVER_IP, Config.SERVER_PORT).sync().channel();
+			// Blocks the calling thread until the connection completes. A failed connect ends the
+			// group's threads and throws to the caller.
+			try
+			{
+				channel = bootstrap.connect(Config.SERVER_IP, Config.SERVER_PORT).sync().channel();
+			}
+			catch (Exception e)
+			{
+				group.shutdownGracefully();
+				throw e;
+			}
 		}
 		else
 		{
@@ -107,7 +118,8 @@ public class NettyConnector
 		if(channel_future != null)
             channel_future.sync();
 		
-		group.shutdownGracefully();
+		if(group != null)
+			group.shutdownGracefully();
 	}
 	
 	// ====================================================

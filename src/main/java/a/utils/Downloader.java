@@ -29,9 +29,9 @@ public class Downloader {
             urlCnnct.connect();
             in = urlCnnct.getInputStream();
             int off = 0, len = 0;
-            // Each read appends after the bytes already stored, and the loop ends only when the
-            // stream reports end of input.
-            while ((len = in.read(buff, off, buff.length-off)) != -1) {
+            // Each read appends after the bytes already stored, and the loop ends when the stream
+            // reports end of input or the buffer is full.
+            while (off < buff.length && (len = in.read(buff, off, buff.length-off)) != -1) {
                 off += len;
             }
             return off;
@@ -66,6 +66,7 @@ public class Downloader {
                         @Override
                         public void run() {
                             final TextureRegion tr = new TextureRegion(new Texture(pixmap),  0, 0, originalWidth, originalHeight);
+                            pixmap.dispose();
                             dh.downloaded(tr);
                         }
                     });

@@ -54,6 +54,10 @@ public class FbApiLogin {
 
 								Toast.makeText(context, "Добро пожаловать", Toast.LENGTH_LONG).show();
 								context.connect(uid,name,avatar);
+							} else {
+								// No profile came back: the login buttons return, as for a failed session.
+								Toast.makeText(context, "FB ConnectionFailed", Toast.LENGTH_LONG).show();
+								CClient.getLoginScreen().showButtons();
 							}
 						}
 					}).executeAsync();
