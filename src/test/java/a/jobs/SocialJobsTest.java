@@ -15,8 +15,8 @@ import a.windows.MessageWindow;
 import a.windows.TopWindow;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.google.protobuf.ByteString;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.google.protobuf.ByteString;
 
 import java.util.Collections;
 
