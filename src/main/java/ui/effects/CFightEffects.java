@@ -55,6 +55,11 @@ public class CFightEffects {
 				refine_knuckle_5, refine_knuckle_6, refine_sword_1, refine_sword_2, refine_sword_3, refine_sword_4, refine_sword_5,
 				refine_sword_6, refine_effect_1, refine_effect_2, refine_effect_3, refine_effect_4, refine_effect_5, refine_effect_6 })
 			if (effect != null) effect.dispose();
+		// As in CResources, the fields are cleared, so a later get loads the effect again.
+		hit_effect = blind_effect = blood_effect = defence_effect = heal_effect = regen_effect = sleep_effect = null;
+		refine_knuckle_1 = refine_knuckle_2 = refine_knuckle_3 = refine_knuckle_4 = refine_knuckle_5 = refine_knuckle_6 = null;
+		refine_sword_1 = refine_sword_2 = refine_sword_3 = refine_sword_4 = refine_sword_5 = refine_sword_6 = null;
+		refine_effect_1 = refine_effect_2 = refine_effect_3 = refine_effect_4 = refine_effect_5 = refine_effect_6 = null;
 	}
 
 	public static ParticleEffect getHitEffect() {
