@@ -13,9 +13,9 @@ public class CSounds {
 
     private static Music home_bg = null;
 
-    private static Music ballle_bg = null;
-    private static Music ballle_bg2 = null;
-    private static Music ballle_bg3 = null;
+    private static Music battle_bg = null;
+    private static Music battle_bg2 = null;
+    private static Music battle_bg3 = null;
 
     private static Music win = null;
     private static Music defeat = null;
@@ -77,45 +77,45 @@ public class CSounds {
     }
 
     public static void playBattleBg(){
-        if(ballle_bg == null){
-            ballle_bg = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/battle_bgm.mp3"));
-            ballle_bg.setLooping(true);
-            ballle_bg.setVolume(music_volume);
+        if(battle_bg == null){
+            battle_bg = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/battle_bgm.mp3"));
+            battle_bg.setLooping(true);
+            battle_bg.setVolume(music_volume);
         }
-        ballle_bg.play();
+        battle_bg.play();
     }
 
     public static void stopBattleBg(){
-        if(ballle_bg != null)
-            ballle_bg.stop();
+        if(battle_bg != null)
+            battle_bg.stop();
     }
 
     public static void playBattleBg2(){
-        if(ballle_bg2 == null){
-            ballle_bg2 = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/battle_bgm2.mp3"));
-            ballle_bg2.setLooping(true);
-            ballle_bg2.setVolume(music_volume);
+        if(battle_bg2 == null){
+            battle_bg2 = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/battle_bgm2.mp3"));
+            battle_bg2.setLooping(true);
+            battle_bg2.setVolume(music_volume);
         }
-        ballle_bg2.play();
+        battle_bg2.play();
     }
 
     public static void stopBattleBg2(){
-        if(ballle_bg2 != null)
-            ballle_bg2.stop();
+        if(battle_bg2 != null)
+            battle_bg2.stop();
     }
 
     public static void playBattleBg3(){
-        if(ballle_bg3 == null){
-            ballle_bg3 = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/battle_bgm3.mp3"));
-            ballle_bg3.setLooping(true);
-            ballle_bg3.setVolume(music_volume);
+        if(battle_bg3 == null){
+            battle_bg3 = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/battle_bgm3.mp3"));
+            battle_bg3.setLooping(true);
+            battle_bg3.setVolume(music_volume);
         }
-        ballle_bg3.play();
+        battle_bg3.play();
     }
 
     public static void stopBattleBg3(){
-        if(ballle_bg3 != null)
-            ballle_bg3.stop();
+        if(battle_bg3 != null)
+            battle_bg3.stop();
     }
 
 
@@ -219,12 +219,12 @@ public class CSounds {
             window.dispose();
         if(home_bg != null)
             home_bg.dispose();
-        if(ballle_bg != null)
-            ballle_bg.dispose();
-        if(ballle_bg2 != null)
-            ballle_bg2.dispose();
-        if(ballle_bg3 != null)
-            ballle_bg3.dispose();
+        if(battle_bg != null)
+            battle_bg.dispose();
+        if(battle_bg2 != null)
+            battle_bg2.dispose();
+        if(battle_bg3 != null)
+            battle_bg3.dispose();
         if(win != null)
             win.dispose();
         if(defeat != null)
@@ -250,6 +250,6 @@ public class CSounds {
         if(money != null)
             money.dispose();
         button = window = equip = fight = block = hit_btn = skill_btn = new_quest = levelup = add_exp = repair_btn = money = null;
-        home_bg = ballle_bg = ballle_bg2 = ballle_bg3 = win = defeat = null;
+        home_bg = battle_bg = battle_bg2 = battle_bg3 = win = defeat = null;
     }
 }
