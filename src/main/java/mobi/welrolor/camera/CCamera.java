@@ -30,8 +30,8 @@ import ui.tween.CTweenAccessor;
 import ui.tween.ITweenBase;
 
 /**
- * Wraps an orthographic camera whose position and zoom move through tweens. As used here, tween
- * type 1 drives x, 2 drives y, 3 both, 5 zoom.
+ * Wraps an orthographic camera whose position and zoom move through tweens. CTweenAccessor's
+ * SCALE type drives the zoom.
  */
 public class CCamera implements ITweenBase {
 
@@ -72,7 +72,7 @@ public class CCamera implements ITweenBase {
         look_y = camera.position.y;
         noise = ng.noise2(shake_number, shake_power);
         // Stops any x tween, such as bone following, so it cannot fight the shake.
-        manager.killTarget(this, 1);
+        manager.killTarget(this, CTweenAccessor.POSITION_X);
         shake_step_over = true;
     }
 
@@ -110,8 +110,8 @@ public class CCamera implements ITweenBase {
         // While not shaking, x follows the bone by restarting a one-second tween every frame.
         if (getLookBone() != null && !shaked) {
 
-            manager.killTarget(this, 1);
-            Tween.to(this, 1, 1).target(getLookBone().getWorldX()).ease(Expo.OUT).start(manager);
+            manager.killTarget(this, CTweenAccessor.POSITION_X);
+            Tween.to(this, CTweenAccessor.POSITION_X, 1).target(getLookBone().getWorldX()).ease(Expo.OUT).start(manager);
 
         }
 
@@ -119,7 +119,7 @@ public class CCamera implements ITweenBase {
             shake_step_over = false;
             // One 0.05-second step runs at a time. With noise 0.4, a step moves 10 units in x and
             // 2 in y.
-            Tween.to(this, 3, 0.05f).target(this.getX() + (this.noise * 25), this.getY() + (this.noise * 5)).ease(Linear.INOUT).start(manager).setCallback(new TweenCallback() {
+            Tween.to(this, CTweenAccessor.POSITION_XY, 0.05f).target(this.getX() + (this.noise * 25), this.getY() + (this.noise * 5)).ease(Linear.INOUT).start(manager).setCallback(new TweenCallback() {
 
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -132,7 +132,7 @@ public class CCamera implements ITweenBase {
 
         // Only y goes back to the value saved in shake().
         if (shake_number <= 0 && shaked) {
-            Tween.to(this, 2, 0.05f).target(look_y).ease(Linear.INOUT).start(manager);
+            Tween.to(this, CTweenAccessor.POSITION_Y, 0.05f).target(look_y).ease(Linear.INOUT).start(manager);
             shaked = false;
         }
 
@@ -179,46 +179,46 @@ public class CCamera implements ITweenBase {
      */
     public void lookAtX(float x) {
         if (!isLock() && getLookBone() == null) {
-            manager.killTarget(this, 1);
-            Tween.to(this, 1, getDuration()).target(x).ease(Cubic.OUT).start(manager);
+            manager.killTarget(this, CTweenAccessor.POSITION_X);
+            Tween.to(this, CTweenAccessor.POSITION_X, getDuration()).target(x).ease(Cubic.OUT).start(manager);
         }
 
     }
 
     public void lookAtY(float y) {
         if (!isLock() && getLookBone() == null) {
-            manager.killTarget(this, 2);
-            Tween.to(this, 2, getDuration()).target(y).ease(Cubic.OUT).start(manager);
+            manager.killTarget(this, CTweenAccessor.POSITION_Y);
+            Tween.to(this, CTweenAccessor.POSITION_Y, getDuration()).target(y).ease(Cubic.OUT).start(manager);
         }
 
     }
 
     public void lookAt(float x, float y) {
         if (!isLock() && getLookBone() == null) {
-            manager.killTarget(this, 3);
-            Tween.to(this, 3, getDuration()).target(x, y).ease(Cubic.OUT).start(manager);
+            manager.killTarget(this, CTweenAccessor.POSITION_XY);
+            Tween.to(this, CTweenAccessor.POSITION_XY, getDuration()).target(x, y).ease(Cubic.OUT).start(manager);
         }
     }
 
     public void lookAt(float x, float y, TweenEquation motion) {
         if (!isLock() && getLookBone() == null) {
-            manager.killTarget(this, 3);
-            Tween.to(this, 3, getDuration()).target(x, y).ease(motion).start(manager);
+            manager.killTarget(this, CTweenAccessor.POSITION_XY);
+            Tween.to(this, CTweenAccessor.POSITION_XY, getDuration()).target(x, y).ease(motion).start(manager);
         }
     }
 
     public void zoomAt(float zoom) {
         // Exact float compare: the tween is skipped only when zoom already matches.
         if (getScale() != zoom) {
-            manager.killTarget(this, 5);
-            Tween.to(this, 5, getDuration()).target(zoom).ease(Cubic.OUT).start(manager);
+            manager.killTarget(this, CTweenAccessor.SCALE);
+            Tween.to(this, CTweenAccessor.SCALE, getDuration()).target(zoom).ease(Cubic.OUT).start(manager);
         }
     }
 
     public void zoomAt(float zoom, float duration) {
         if (getScale() != zoom) {
-            manager.killTarget(this, 5);
-            Tween.to(this, 5, duration).target(zoom).ease(Cubic.OUT).start(manager);
+            manager.killTarget(this, CTweenAccessor.SCALE);
+            Tween.to(this, CTweenAccessor.SCALE, duration).target(zoom).ease(Cubic.OUT).start(manager);
         }
     }
 
