@@ -13,6 +13,7 @@ import mobi.welrolor.sounds.CSounds;
 
 import ui.elements.Image;
 import ui.tween.ATweenObject;
+import ui.tween.CTweenAccessor;
 
 public class BoomImage extends ATweenObject {
 	private Image i_effect = null;
@@ -58,7 +59,7 @@ public class BoomImage extends ATweenObject {
 				CSounds.playBlock();
 			}
 			t_content.setVisible(true);
-			Tween.to(i_effect, 6, 1f)
+			Tween.to(i_effect, CTweenAccessor.ALL, 1f)
 					.target(0, 0, 0, 1.5f).ease(Expo.OUT).start(i_effect.getManager()).setCallback(callback);
 		}
 	}

@@ -14,6 +14,7 @@ import mobi.welrolor.effects.CUIEffects;
 import mobi.welrolor.effects.IEffect;
 
 import ui.elements.Image;
+import ui.tween.CTweenAccessor;
 
 public class CFlyingBandage extends Image implements IEffect {
 
@@ -29,7 +30,7 @@ public class CFlyingBandage extends Image implements IEffect {
 	public void start(float start_x, float start_y, float end_x, float end_y) {
 		this.setAlpha(0f);
 		this.setPosition(start_x, start_y);
-		Tween.to(this, 6, 0.5f)
+		Tween.to(this, CTweenAccessor.ALL, 0.5f)
 		.target(end_x, end_y, 1f, 1f)
 		.ease(Cubic.OUT).start(this.getManager())
 				.setCallback(new TweenCallback() {
@@ -42,7 +43,7 @@ public class CFlyingBandage extends Image implements IEffect {
 	}
 
 	public void end() {
-		Tween.to(this, 6, 0.2f)
+		Tween.to(this, CTweenAccessor.ALL, 0.2f)
 				.target(this.getX(), this.getY(), 0f, 2.0f).ease(Expo.OUT)
 				.start(this.getManager())
 				.setCallback(new TweenCallback() {

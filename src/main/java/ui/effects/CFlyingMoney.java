@@ -15,6 +15,7 @@ import mobi.welrolor.effects.IEffect;
 import mobi.welrolor.sounds.CSounds;
 
 import ui.elements.Image;
+import ui.tween.CTweenAccessor;
 
 public class CFlyingMoney extends Image implements IEffect {
 
@@ -34,7 +35,7 @@ public class CFlyingMoney extends Image implements IEffect {
 		this.setAlpha(0f);
 		this.setPosition(start_x, start_y);
 		Tween
-				.to(this, 6, 0.5f)
+				.to(this, CTweenAccessor.ALL, 0.5f)
 				.delay(delay)
 				.target(end_x, end_y, 1f, 1f)
 				.ease(Cubic.OUT)
@@ -50,7 +51,7 @@ public class CFlyingMoney extends Image implements IEffect {
 
 	public void end() {
 		CSounds.playMoney();
-		Tween.to(this, 6, 0.2f)
+		Tween.to(this, CTweenAccessor.ALL, 0.2f)
 				.target(this.getX(), this.getY(), 0f, 2.0f).ease(Expo.OUT)
 				.start(this.getManager())
 				.setCallback(new TweenCallback() {

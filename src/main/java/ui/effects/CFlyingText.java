@@ -52,7 +52,7 @@ public class CFlyingText implements IEffect, ITweenBase{
 		this.label.setPosition (start_x, start_y);
 		
 		// fly to the target position, then fade out
-		Tween.to (this, 6, 0.8f).delay (delay)
+		Tween.to (this, CTweenAccessor.ALL, 0.8f).delay (delay)
 			.target (end_x, end_y, 1, 1)
 			.ease (Cubic.OUT)
 			.start (getManager())
@@ -68,7 +68,7 @@ public class CFlyingText implements IEffect, ITweenBase{
 	 */
 	public void end () {
 		
-			Tween.to (this, 6, 2f)
+			Tween.to (this, CTweenAccessor.ALL, 2f)
 			.setCallback (new TweenCallback() {
 				public void onEvent(int type, BaseTween<?> source) {
 					getLabel().setVisible (false);
