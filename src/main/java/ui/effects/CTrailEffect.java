@@ -86,7 +86,7 @@ public class CTrailEffect implements IUpdateable {
 			batch.flush();
 			batch.end();
 
-			Gdx.gl.glEnable (32970);
+			Gdx.gl.glEnable (GL20.GL_BLEND_DST_ALPHA);
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			
