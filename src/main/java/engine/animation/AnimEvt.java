@@ -21,7 +21,7 @@ public class AnimEvt
       this.name = name;
       this.event_frame = params [0];
       // Converts the frame to seconds at 30 frames per second: frame 45 gives 1.5.
-      this.event_time = (1f / 30f) * (params [0] * 1f);
+      this.event_time = (1f / 30f) * params [0];
       
       if (params.length >= 2) this.translation = params[1];
    }

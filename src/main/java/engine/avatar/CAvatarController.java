@@ -609,7 +609,7 @@ public class CAvatarController {
 				if (step.getCritical()) {
 					
 					// КРИТ УДАР
-					CClient.slowMotion((float) 3f);
+					CClient.slowMotion(3f);
 					CClient.getGameCamera().shake();
 					CClient.getGameCamera().blind(10, 0);
 					
@@ -624,7 +624,7 @@ public class CAvatarController {
 					// Math.random() is in [0, 1), so this is roughly a 20 percent chance. The
 					// critical branch below uses 10 percent, and the camera look uses 40 percent.
 					if (Math.random()*100 <= 20) { // fatality!
-						CClient.slowMotion((float) 3f);
+						CClient.slowMotion(3f);
 						CClient.getGameCamera().shake();
 						CClient.getGameCamera().blind(10, 0);
 					}
@@ -677,7 +677,7 @@ public class CAvatarController {
 					if (step.getCritical()) {
 						
 						if (Math.random()*100 <= 10) { // fatality!
-							CClient.slowMotion((float) 3f);
+							CClient.slowMotion(3f);
 							CClient.getGameCamera().shake();
 						}
 						

@@ -78,7 +78,7 @@ public class CTrailEffect implements IUpdateable {
 		float alpha = 0.2f;
 		// With size 10 and endAlpha 0.8, delta is 0.08 and the eight quads get alpha 0.2, 0.28, up
 		// to 0.76. Size 0 only divides by zero; the result is not used below 3 points.
-		float delta_alpha = getEndAlpha() / (size * 1f);
+		float delta_alpha = getEndAlpha() / size;
 		
 		if (size > 2) {
 			// The sprite batch has to be closed before the shape renderer draws, and it is
