@@ -106,14 +106,14 @@ public class ScreenFight implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        CClient.getStage().getViewport().update(com.badlogic.gdx.Gdx.graphics.getWidth(),
-                com.badlogic.gdx.Gdx.graphics.getHeight(), true);
+        CClient.getStage().getViewport().update(Gdx.graphics.getWidth(),
+                Gdx.graphics.getHeight(), true);
         // The game camera copies the stage camera position, so the stage viewport has to be
         // updated before this line.
         CClient.getGameCamera().setPosition(CClient.getStage().getCamera().position);
 
-        CClient.getGameCamera().getViewport().update(com.badlogic.gdx.Gdx.graphics.getWidth(),
-                com.badlogic.gdx.Gdx.graphics.getHeight(), true);
+        CClient.getGameCamera().getViewport().update(Gdx.graphics.getWidth(),
+                Gdx.graphics.getHeight(), true);
         CClient.getGameCamera().setViewport(CClient.getGameCamera().getViewport().getWorldWidth(), CClient.getGameCamera().getViewport().getWorldHeight());
 
         CShader.getVignette().begin();

@@ -79,12 +79,12 @@ public class ScreenLoadingFight implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        CClient.getStage().getViewport().update(com.badlogic.gdx.Gdx.graphics.getWidth(),
-                com.badlogic.gdx.Gdx.graphics.getHeight(), true);
+        CClient.getStage().getViewport().update(Gdx.graphics.getWidth(),
+                Gdx.graphics.getHeight(), true);
         CClient.getGameCamera().setPosition(CClient.getStage().getCamera().position);
 
-        CClient.getGameCamera().getViewport().update(com.badlogic.gdx.Gdx.graphics.getWidth(),
-                com.badlogic.gdx.Gdx.graphics.getHeight(), true);
+        CClient.getGameCamera().getViewport().update(Gdx.graphics.getWidth(),
+                Gdx.graphics.getHeight(), true);
         CClient.getGameCamera().setViewport(CClient.getGameCamera().getViewport().getWorldWidth(), CClient.getGameCamera().getViewport().getWorldHeight());
     }
 
