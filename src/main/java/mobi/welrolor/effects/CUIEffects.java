@@ -16,8 +16,8 @@ public class CUIEffects {
         for(int i = getEffects().size()-1; i >= 0; i--){
             IEffect effect = getEffects().get(i);
             if(effect.isEnded()){
-                IEffect ef = getEffects().remove(i);
-                ef.dispose();
+                getEffects().remove(i);
+                effect.dispose();
             }
             else
                 effect.update(batch);
