@@ -46,7 +46,7 @@ public class DetailInventoryItemComponent extends Table {
         ScrollPane scroll = new ScrollPane(t_content, GameUI.getSkin());
         CLabel l_name = new CLabel(CLng.get(item.getBaseItem().getName()), GameUI.getSkin());
         item.getRefines();
-        l_name.setColor(ItemGrade.getGrageColor(item));
+        l_name.setColor(ItemGrade.getGradeColor(item));
         CLabel l_level = new CLabel(CLng.get("S_LEVEL") + " " +  item.getBaseItem().getLevel(), GameUI.getSkin());
         CLabel l_small_level = new CLabel(CLng.get("S_LEVEL_TOO_SMALL"), GameUI.getSkin());
         // Shown as current/max, e.g. "30/100".

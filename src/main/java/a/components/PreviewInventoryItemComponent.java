@@ -48,12 +48,12 @@ public class PreviewInventoryItemComponent extends Button {
         
         CLabel l_name = new CLabel(s_name, GameUI.getSkin());
         item.getRefines();
-        l_name.setColor(ItemGrade.getGrageColor(item));
+        l_name.setColor(ItemGrade.getGradeColor(item));
         
         CLabel l_level = new CLabel(CLng.get("S_LEVEL") + " " + item.getBaseItem().getLevel(), GameUI.getSkin(), "small", Color.WHITE);
         
         CLabel l_durability = new CLabel(CLng.get("S_DURABILITY") + " " + item.getDurability() + "/" + item.getBaseItem().getDurability(), GameUI.getSkin(), "small", Color.WHITE);
-        CLabel l_refine_chance = new CLabel(CLng.get(ItemGrade.getGrageName(item)) + " " + item.getRefineChance() + "%", GameUI.getSkin(), "small", Color.WHITE);
+        CLabel l_refine_chance = new CLabel(CLng.get(ItemGrade.getGradeName(item)) + " " + item.getRefineChance() + "%", GameUI.getSkin(), "small", Color.WHITE);
         
         CLabel l_item_broken = new CLabel(CLng.get("S_ITEM_BROKEN"), GameUI.getSkin(), "default", Color.ORANGE);
 
@@ -69,7 +69,7 @@ public class PreviewInventoryItemComponent extends Button {
 
         this.setStyle(GameUI.getSkin().get("preview-item", ButtonStyle.class));
         
-        l_refine_chance.setColor(ItemGrade.getGrageColor(item));
+        l_refine_chance.setColor(ItemGrade.getGradeColor(item));
         
         b_delete.add(GameUI.getAtlasImage("delete_button"));
 

@@ -11,7 +11,7 @@ import proto.module.user.ModuleUser;
  */
 public class ItemGrade {
 	
-	public static Color getGrageColor(ModuleUser.ProtoItem item){
+	public static Color getGradeColor(ModuleUser.ProtoItem item){
 		Color color;		
 		// Integer division: refines 0 to 3 give grade 0, refines 9 give grade 2, and refines 24 or
 		// more fall to the top grade.
@@ -43,7 +43,7 @@ public class ItemGrade {
 		}
 		return color;
 	}
-	public static String getGrageName(ModuleUser.ProtoItem item){
+	public static String getGradeName(ModuleUser.ProtoItem item){
 		String s;		
 		int grade = item.getRefines() / 4;
 		switch(grade){
@@ -77,7 +77,7 @@ public class ItemGrade {
 	/**
 	 * Возвращает индекс цвета в ресурсе (%hc_item-frame)
 	 */
-	public static int getGrageIndex(ModuleUser.ProtoItem item){
+	public static int getGradeIndex(ModuleUser.ProtoItem item){
 			
 		// The switch only caps the value at 6. For example, refines 30 give index 6.
 		int grade = item.getRefines() / 4;

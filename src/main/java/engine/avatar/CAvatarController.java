@@ -253,7 +253,7 @@ public class CAvatarController {
 				
 				// Only a grade above zero adds refine particles. Knuckles get one on each knuckle
 				// bone, guns one, and swords one on the sword bone.
-				int grade = ItemGrade.getGrageIndex(slot.getItem());
+				int grade = ItemGrade.getGradeIndex(slot.getItem());
 				if (grade > 0) {
 					ParticleEffect effect = new ParticleEffect(CFightEffects.getRefineEffect(grade));
 					ParticleEffect effect2 = new ParticleEffect(CFightEffects.getRefineEffect(grade));
@@ -284,7 +284,7 @@ public class CAvatarController {
 				
 				getParent().setIdle(true);
 				
-				int grade = ItemGrade.getGrageIndex(slot.getItem());
+				int grade = ItemGrade.getGradeIndex(slot.getItem());
 				if (grade > 0) {
 					ParticleEffect effect = new ParticleEffect(CFightEffects.getRefineEffect(grade));
 					CAvatarEffect a_effect = new CAvatarEffect(effect, getParent().getKnukleBone1(), false);
@@ -311,7 +311,7 @@ public class CAvatarController {
 				
 				getParent().setIdle(true);
 				
-				int grade = ItemGrade.getGrageIndex(slot.getItem());
+				int grade = ItemGrade.getGradeIndex(slot.getItem());
 				if (grade > 0) {
 					ParticleEffect effect = new ParticleEffect(CFightEffects.getRefineEffect(grade));
 					CAvatarEffect a_effect = new CAvatarEffect(effect, getParent().getSwordBone(), false);
