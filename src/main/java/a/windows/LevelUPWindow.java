@@ -27,6 +27,7 @@ import mobi.welrolor.sounds.CSounds;
 import ui.elements.CLabel;
 import ui.elements.Image;
 import ui.tween.ATweenObject;
+import ui.tween.CTweenAccessor;
 
 /**
  * Full-screen overlay for a level-up. After the scale tween it shows a tap hint. A tap then sends
@@ -108,8 +109,7 @@ public class LevelUPWindow extends ATweenObject {
 			@Override
 			public boolean handle(Event event) {			
 				
-				// tween type 6: scale
-				Tween.to(effect_img, 6, 1f)
+				Tween.to(effect_img, CTweenAccessor.ALL, 1f)
 				.target(0f, 0f, 0f, 1.5f)
 				.ease(Expo.OUT)
 				.start(effect_img.getManager())

@@ -27,6 +27,7 @@ import ui.elements.CLabel;
 import ui.elements.Image;
 import ui.elements.Money;
 import ui.tween.ATweenObject;
+import ui.tween.CTweenAccessor;
 
 /**
  * Full-screen overlay for a new league. After the scale tween it shows a tap hint. A tap then
@@ -117,8 +118,7 @@ public class NewLeagueWindow extends ATweenObject {
 			@Override
 			public boolean handle(Event event) {			
 				
-				// tween type 6: scale
-				Tween.to(effect_img, 6, 1f)
+				Tween.to(effect_img, CTweenAccessor.ALL, 1f)
 				.target(0f, 0f, 0f, 1.5f)
 				.ease(Expo.OUT)
 				.start(effect_img.getManager())

@@ -5,6 +5,8 @@ import a.ui.GameUI;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Sine;
 
+import ui.tween.CTweenAccessor;
+
 public class CBandageImage extends Image {
 	
 	public CBandageImage () {
@@ -17,7 +19,7 @@ public class CBandageImage extends Image {
 		setAlpha (1f);
 		
 		getManager().killAll();
-		Tween.to (this, 4, 0.2f)
+		Tween.to (this, CTweenAccessor.ALPHA, 0.2f)
 			.target (0.2f)
 			.ease (Sine.INOUT)
 			.repeatYoyo (5, 0f)

@@ -12,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import mobi.welrolor.objects.CInteractiveObject;
 import mobi.welrolor.sounds.CSounds;
 
+import ui.tween.CTweenAccessor;
+
 /**
  * Clickable image that, on a single click, plays the button sound and then tweens away and hides.
  */
@@ -33,7 +35,7 @@ public class CFreeExp extends CInteractiveObject {
 				getClickArea().setVisible (false);
 				
 				// This tween advances only while the image's own manager is updated.
-				Tween.to (getImage(), 6, 0.4f)
+				Tween.to (getImage(), CTweenAccessor.ALL, 0.4f)
 					.setCallback (new TweenCallback () {
 						public void onEvent(int type, BaseTween<?> source) {
 							// The image is hidden only after the tween completes.
