@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import mobi.welrolor.sounds.CSounds;
@@ -65,11 +66,10 @@ public class FightResultWindow extends ATweenObject {
 		m_award.setMoney(0);
 		m_bonus.setMoney(0);
 		
-		// 16 = right alignment
-		l_exp.setAlignment(16);
-		l_award.setAlignment(16);
-		l_bonus.setAlignment(16);
-		l_rating.setAlignment(16);
+		l_exp.setAlignment(Align.right);
+		l_award.setAlignment(Align.right);
+		l_bonus.setAlignment(Align.right);
+		l_rating.setAlignment(Align.right);
 		
 		l_exp.setVisible(false);
 		l_award.setVisible(false);

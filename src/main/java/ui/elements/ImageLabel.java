@@ -5,6 +5,7 @@ import a.ui.GameUI;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One row: left button, left icon, label background, right icon, right button.
@@ -19,7 +20,7 @@ public class ImageLabel extends Table {
 	
 	public ImageLabel (String label, String left_ico, String right_ico) {
 		this.label = new CLabel (label, GameUI.getSkin());
-		this.label.setAlignment (8); // left
+		this.label.setAlignment (Align.left);
 		
 		this.left_button = new Table ();
 		this.right_button = new Table ();
