@@ -45,7 +45,6 @@ public class DetailInventoryItemComponent extends Table {
         final Table t_content = new Table();
         ScrollPane scroll = new ScrollPane(t_content, GameUI.getSkin());
         CLabel l_name = new CLabel(CLng.get(item.getBaseItem().getName()), GameUI.getSkin());
-        item.getRefines();
         l_name.setColor(ItemGrade.getGradeColor(item));
         CLabel l_level = new CLabel(CLng.get("S_LEVEL") + " " +  item.getBaseItem().getLevel(), GameUI.getSkin());
         CLabel l_small_level = new CLabel(CLng.get("S_LEVEL_TOO_SMALL"), GameUI.getSkin());

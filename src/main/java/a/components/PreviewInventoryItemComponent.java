@@ -47,7 +47,6 @@ public class PreviewInventoryItemComponent extends Button {
         Image i_image = GameUI.getAtlasImage("items/" + item.getBaseItem().getFolder() + item.getBaseItem().getImage());
         
         CLabel l_name = new CLabel(s_name, GameUI.getSkin());
-        item.getRefines();
         l_name.setColor(ItemGrade.getGradeColor(item));
         
         CLabel l_level = new CLabel(CLng.get("S_LEVEL") + " " + item.getBaseItem().getLevel(), GameUI.getSkin(), "small", Color.WHITE);
