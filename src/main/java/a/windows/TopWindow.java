@@ -80,11 +80,11 @@ public class TopWindow extends Window {
 		
 		c_tab2 = new WindowTabComponent(new CLabel(CLng.get("S_TOP_PLAYERS"), GameUI.getSkin().get("big", Label.LabelStyle.class)));
 		this.getHeader().add(c_tab2).padRight(5).expand().fill().padBottom(-5);
-		c_tab2.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) { CSounds.playButton(); ShowTab2(); } });
+		c_tab2.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) { CSounds.playButton(); showTab2(); } });
 		
 		c_tab3 = new WindowTabComponent(new CLabel(CLng.get("S_FRIENDS"), GameUI.getSkin().get("big", Label.LabelStyle.class)));
 		this.getHeader().add(c_tab3).padRight(5).expand().fill().padBottom(-5);
-		c_tab3.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) { CSounds.playButton(); ShowTab3(); } });
+		c_tab3.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) { CSounds.playButton(); showTab3(); } });
 		
 		this.getHeader().add().expand();
 		this.getHeader().add(getClose());
@@ -197,7 +197,7 @@ public class TopWindow extends Window {
 		getContent().add(t_leagueTop).expand().fill();
 	}
 	
-	public void ShowTab2() {
+	public void showTab2() {
 		c_tab1.setActive(false);
 		c_tab2.setActive(true);
 		c_tab3.setActive(false);
@@ -231,7 +231,7 @@ public class TopWindow extends Window {
 		getContent().add(t_top).expand().fill();
 	}
 	
-	public void ShowTab3() {
+	public void showTab3() {
 		c_tab1.setActive(false);
 		c_tab2.setActive(false);
 		c_tab3.setActive(true);
@@ -331,7 +331,7 @@ public class TopWindow extends Window {
 		// Friends changed in the friends window (band "+"): that window shows the new list
 		if (CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().isVisible()) { CClient.getHomeScreen().getUi().getWindows().getFriendsWindow().init(p_list); return; }
 		show();
-		// t_content is the table that the latest ShowTab3 created. Any friends shown earlier are
+		// t_content is the table that the latest showTab3 created. Any friends shown earlier are
 		// cleared so a reload does not list them twice.
 		t_content.clear();
 		
