@@ -51,9 +51,8 @@ public class GameUI
 			FreeTypeFontGenerator font_generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/tahoma.ttf"));
 			BitmapFont font9 = generateFont(font_generator, 9, RUSENG_CHARS, false);
 			font9.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			// Generated at size 11 despite the variable name, and registered as "hint".
-			BitmapFont font10 = generateFont(font_generator, 11, RUSENG_CHARS, false);
-			font10.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			BitmapFont font11 = generateFont(font_generator, 11, RUSENG_CHARS, false);
+			font11.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			BitmapFont font12 = generateFont(font_generator, 12, RUSENG_CHARS, false);
 			font12.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			BitmapFont font24 = generateFont(font_generator, 24, RUSENG_CHARS, false);
@@ -69,7 +68,7 @@ public class GameUI
 			skin.add("normal", font12);
 			skin.add("bold", font18_bold);
 			skin.add("small", font9);
-			skin.add("hint", font10);
+			skin.add("hint", font11);
 			skin.add("big", font24);
 			skin.add("large", font24);
 			skin.add("large_bold", font24_bold);
