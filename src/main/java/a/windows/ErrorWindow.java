@@ -28,10 +28,10 @@ public class ErrorWindow extends Window
 		// When true, a version-update button is shown next to OK.
 		this.update = update;
 
-		CLabel l_disconnect = new CLabel(CLng.get("S_ERROR"), GameUI.getSkin(), "default", Color.ORANGE);
+		CLabel l_error = new CLabel(CLng.get("S_ERROR"), GameUI.getSkin(), "default", Color.ORANGE);
 		// The message is shown exactly as passed in, not looked up through CLng.
-		CLabel l_disconnect_desc = new CLabel(message, GameUI.getSkin());
-		l_disconnect_desc.setWrap(true);
+		CLabel l_error_desc = new CLabel(message, GameUI.getSkin());
+		l_error_desc.setWrap(true);
 
 		t_content = new Table();
 		t_content.pad(5);
@@ -52,9 +52,9 @@ public class ErrorWindow extends Window
 				return false;
 			}
 		});
-		t_content.add(l_disconnect);
+		t_content.add(l_error);
 		t_content.row();
-		t_content.add(l_disconnect_desc).fill().width(200).pad(5);
+		t_content.add(l_error_desc).fill().width(200).pad(5);
 
 		CClient.getStage().addActor(this);
 		update();
@@ -73,7 +73,7 @@ public class ErrorWindow extends Window
 
 	public void update()
 	{
-		Table b_buttons = new Table();
+		Table t_buttons = new Table();
 
 		Button b_close = new Button(GameUI.getSkin());
 		b_close.add(new CLabel(CLng.get("S_OK"), GameUI.getSkin()));
@@ -104,12 +104,12 @@ public class ErrorWindow extends Window
 		// The update button is added first, so it sits to the left of OK. Without the flag, OK is
 		// the only button.
 		if (update)
-			b_buttons.add(b_update).height(40).width(100).fillX().pad(5);
+			t_buttons.add(b_update).height(40).width(100).fillX().pad(5);
 
-		b_buttons.add(b_close).height(40).width(100).fillX().pad(5);
+		t_buttons.add(b_close).height(40).width(100).fillX().pad(5);
 
 		t_content.row();
-		t_content.add(b_buttons);
+		t_content.add(t_buttons);
 
 		// The constructor calls this once. Each call appends another button row and shows the
 		// window again.
