@@ -94,7 +94,7 @@ public class ProgressBar extends Table implements ITweenParameter{
 		}
 		else {
 			// === target size...
-			float delta = 100.0f / (float)getMax() * getParameter();
+			float delta = 100.0f / getMax() * getParameter();
 			float lw = this.getWidth() * (delta / 100f);
 			
 			
@@ -110,7 +110,7 @@ public class ProgressBar extends Table implements ITweenParameter{
 					if (container != null) container.draw(batch, this.getX(), this.getY() + 3, getWidth(), HEIGHT);
 					// === separator is drawn over the container
 					if (separator != null) {
-						float s_delta = 100.0f / (float)getMax() * getSeparatorValue();
+						float s_delta = 100.0f / getMax() * getSeparatorValue();
 						float sw = this.getWidth() * (s_delta / 100f);
 						separator.setPosition(this.getX()+sw, this.getY() + 3);
 						separator.draw(batch, parentAlpha);
@@ -125,7 +125,7 @@ public class ProgressBar extends Table implements ITweenParameter{
 					if (container != null) container.draw(batch, this.getX(), this.getY() + 3, getWidth(), HEIGHT);
 					// === separator is drawn over the container
 					if (separator != null) {
-						float s_delta = 100.0f / (float)getMax() * getSeparatorValue();
+						float s_delta = 100.0f / getMax() * getSeparatorValue();
 						float sw = this.getWidth() * (s_delta / 100f);
 						// Measured from the right edge to match the fill in this branch.
 						separator.setPosition(this.getX()+(this.getWidth()-sw), this.getY() + 3);
