@@ -76,7 +76,7 @@ public class BandComponent extends Table {
 			b_plus.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					CClient.getHomeScreen().getUi().getWindows().getCreateBandWindow().show();;
+					CClient.getHomeScreen().getUi().getWindows().getCreateBandWindow().show();
 				}
 			});
 			add(c_user).left().expand();

@@ -64,7 +64,7 @@ public class SkillComponent extends Table {
         });
         
         // Learned means level above 0. It is set once here and never follows later level changes.
-        setLearned(skill.getLevel() > 0 ? true : false);
+        setLearned(skill.getLevel() > 0);
     }
 
     public Image getImg() {
