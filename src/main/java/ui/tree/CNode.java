@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class CNode {
 
-	private CNode prent = null;
+	private CNode parent = null;
 	private ArrayList<CNode> childs = null;
 
 	private int level = 0;
@@ -14,7 +14,7 @@ public class CNode {
 	 * does both.
 	 */
 	public CNode(CNode parent, CNode... childs) {
-		prent = parent;
+		this.parent = parent;
 
 		if (childs != null) {
 			for (CNode child : childs) {
@@ -30,7 +30,7 @@ public class CNode {
 	}
 
 	public boolean isRoot() {
-		return prent == null;
+		return parent == null;
 	}
 
 	public CNode addChild(CNode node) {
@@ -39,7 +39,7 @@ public class CNode {
 			childs = new ArrayList<CNode>();
 		}
 
-		node.setPrent(this);
+		node.setParent(this);
 		// The level is fixed on attach, one more than the parent's level at that moment, and is
 		// not recomputed later.
 		node.setLevel(getLevel() + 1);
@@ -49,12 +49,12 @@ public class CNode {
 		return node;
 	}
 
-	public CNode getPrent() {
-		return prent;
+	public CNode getParent() {
+		return parent;
 	}
 
-	public void setPrent(CNode prent) {
-		this.prent = prent;
+	public void setParent(CNode parent) {
+		this.parent = parent;
 	}
 
 	public ArrayList<CNode> getChilds() {
