@@ -43,7 +43,7 @@ public class CLng {
     public static void setLanguage(String language){
         // Only "ru" in any letter case selects Russian; every other code falls back to US English,
         // and a null language throws.
-        if (language.toLowerCase().equals("ru")){
+        if (language.toLowerCase().equals(RU_LANGUAGE)){
             currentLocale = new Locale(RU_LANGUAGE, RU_COUNTRY);
         }
         else{
