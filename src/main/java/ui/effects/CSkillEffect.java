@@ -4,7 +4,6 @@ import a.ui.GameUI;
 
 import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -39,13 +38,13 @@ public class CSkillEffect extends ATweenObject implements IUpdateable {
 	public void update(Batch batch) {
 		// The batch colour is saved here and put back after the draw, so later draws are not
 		// tinted by the image's alpha.
-		Color c = batch.getColor().cpy();
+		float c = batch.getPackedColor();
 		
 		// Centred horizontally; the bottom edge sits at the tween's y.
 		img.setPosition (getX() - img.getWidth()/2, getY());
 		img.draw (batch, getAlpha());
 		
-		batch.setColor (c);
+		batch.setPackedColor (c);
 		
 		super.update (batch);
 	}

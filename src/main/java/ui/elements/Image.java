@@ -5,7 +5,6 @@ import a.client.CClient;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -71,12 +70,12 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements I
 
 		// Drawing changes the batch colour, so it is saved here and restored after the draw to
 		// keep later actors untinted.
-		Color c = batch.getColor().cpy();
+		float c = batch.getPackedColor();
 
 		// own alpha is used instead of the parent's
 		super.draw (batch, alpha);
 		
-		batch.setColor (c);
+		batch.setPackedColor (c);
 		// Tweens advance only while the image is drawn, so an image that is not drawn keeps its
 		// tween paused.
 		if (getManager() != null)
